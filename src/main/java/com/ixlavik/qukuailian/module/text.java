@@ -1,0 +1,7 @@
+package com.ixlavik.qukuailian.module;
+
+/**
+ * Empty package-private class with no members.
+ */
+class text {
+}

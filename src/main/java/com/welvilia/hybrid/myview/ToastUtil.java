@@ -1,0 +1,28 @@
+package com.welvilia.hybrid.myview;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.widget.Toast;
+
+public class ToastUtil {
+
+    public static void toastShort(Context context, String message) {
+        // Null context or empty text is silently ignored, so no toast is shown.
+        if (TextUtils.isEmpty(message) || context == null) {
+            return;
+        }
+        // 0 equals Toast.LENGTH_SHORT.
+        Toast.makeText(context, message, 0).show();
+
+    }
+
+    public static void toastLong(Context context, String message) {
+        if (TextUtils.isEmpty(message) || context == null) {
+            return;
+        }
+        // 1 equals Toast.LENGTH_LONG.
+        Toast.makeText(context, message, 1).show();
+
+    }
+
+}
