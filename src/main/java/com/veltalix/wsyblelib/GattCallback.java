@@ -70,7 +70,7 @@ final class GattCallback extends BluetoothGattCallback {
 
         service.utility.zeelog(service.tag,"运行onServicesDiscovered","i");
         if (status == BluetoothGatt.GATT_SUCCESS) {
-            BluetoothGattService gattService = gatt.getService(WsyBleOperatorService.SERVICE_UUID);
+            BluetoothGattService gattService = gatt.getService(WsyBleOperatorService.serviceUuid);
             // If the service or characteristic is missing, notifications stay off and the
             // connection stays open.
             if (gattService == null) {
@@ -78,7 +78,7 @@ final class GattCallback extends BluetoothGattCallback {
                 return;
             }
 
-            BluetoothGattCharacteristic characteristic = gattService.getCharacteristic(WsyBleOperatorService.CHARACTERISTIC_UUID);
+            BluetoothGattCharacteristic characteristic = gattService.getCharacteristic(WsyBleOperatorService.characteristicUuid);
             if (characteristic == null) {
                 Log.e(service.tag,"characteristic not found    from  onServicesDiscovered");
                 return;
@@ -88,7 +88,7 @@ final class GattCallback extends BluetoothGattCallback {
             // callback. Writing ENABLE_NOTIFICATION_VALUE to the descriptor tells the peripheral
             // to send them.
             gatt.setCharacteristicNotification(characteristic, true);
-            BluetoothGattDescriptor descriptor = characteristic.getDescriptor(WsyBleOperatorService.DESCRIPTOR_UUID);
+            BluetoothGattDescriptor descriptor = characteristic.getDescriptor(WsyBleOperatorService.descriptorUuid);
             descriptor.setValue(BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE);
             gatt.writeDescriptor(descriptor);
         }
@@ -103,7 +103,7 @@ final class GattCallback extends BluetoothGattCallback {
         final byte[] value = characteristic.getValue();
         // Empty payloads are dropped; only non-empty values are broadcast as DATA_AVAILABLE.
         if (value.length > 0 ) {
-            service.broadcastData(WsyBleUtility.DATA_AVAILABLE, value);
+            WsyBleOperatorService.broadcastData(service, WsyBleUtility.DATA_AVAILABLE, value);
         }
     }
 

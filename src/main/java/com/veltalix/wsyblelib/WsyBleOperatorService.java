@@ -41,7 +41,7 @@ public class WsyBleOperatorService extends Service {
     private static String descriptorUuidString;
     private static String secondaryUuidString;
     public static UUID serviceUuid;
-    private static UUID characteristicUuid;
+    static UUID characteristicUuid;
     public static UUID descriptorUuid;
     public static UUID secondaryUuid;
 
@@ -119,7 +119,7 @@ public class WsyBleOperatorService extends Service {
         }
         // 恢复初始状态
         if (timeoutHandler != null) {
-            timeoutHandler.removeCallbacks(() -> stopScan());
+            timeoutHandler.removeCallbacksAndMessages(null);
         }
 
         scanCallback = null;

@@ -60,7 +60,9 @@ public class StarBar extends View {
         paint.setAntiAlias(true);
         // The shader maps the fill bitmap at the local origin. Canvas translations in onDraw carry
         // it to each star, and a narrower rect shows only the left part.
-        paint.setShader(new BitmapShader(starFillBitmap, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP));
+        if (starFillBitmap != null) {
+            paint.setShader(new BitmapShader(starFillBitmap, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP));
+        }
 
     }
 

@@ -23,7 +23,7 @@ public class TimeUtil {
     public final static String mDataFormat5 = "yyyy/MM/dd HH:mm";
     public final static String mDateFormat6 = "yyyy/MM/dd";
     public final static String mDateFormat7 = "yyyy-MM";
-    public final static String mDateFormat8 = "MM月dd月 HH:mm";
+    public final static String mDateFormat8 = "MM月dd日 HH:mm";
     public final static String mDateFormat9 = "yyyy年";
     public final static String mDateFormat10 = "MM月";
     public final static String mDateFormat11 = "yyyy";
