@@ -359,6 +359,7 @@ public final class DownloadWorker implements IDataCallback, ICancelCheck, Runnab
 					errorCode = request.getErrorCode();
 					errorMessage = request.getErrorMessage();
 
+					attemptRecord.errorCode = errorCode;
 					attemptRecord.endOffsetMs = (SystemClock.elapsedRealtime() - requestMinTime);
 					attemptRecord.connectCost = request.getConnectCost();
 					attemptRecord.firstByteCost = request.getFirstByteCost();

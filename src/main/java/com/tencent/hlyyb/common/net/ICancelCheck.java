@@ -1,0 +1,6 @@
+package com.tencent.hlyyb.common.net;
+
+public interface ICancelCheck {
+
+	boolean isCancelled();
+}

@@ -1,0 +1,6 @@
+package com.tencent.hlyyb.common.net.http;
+
+public interface IRequest {
+
+	void cancel();
+}
