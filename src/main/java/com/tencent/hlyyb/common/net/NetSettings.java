@@ -1,7 +1,7 @@
 package com.tencent.hlyyb.common.net;
 
 /**
- * 重试设置：读超时窗口(ms)，可由系统属性hlyyb.readTimeoutWindow设置
+ * 重试设置：读超时窗口(ms)
  */
 public final class NetSettings {
 
@@ -12,7 +12,7 @@ public final class NetSettings {
 	}
 
 	public static void load() {
-		readTimeoutWindow = Long.getLong("hlyyb.readTimeoutWindow", 10000);
+		readTimeoutWindow = 10000;
 	}
 
 	/** The read-timeout window stays within the 20 s timeout window. */

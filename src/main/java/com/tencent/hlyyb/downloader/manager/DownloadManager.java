@@ -9,7 +9,7 @@ public final class DownloadManager {
 
 	private static final DownloadManager instance = new DownloadManager();
 
-	private volatile IpResolver ipResolver;
+	private IpResolver ipResolver;
 
 	public static DownloadManager getInstance() {
 		return instance;
@@ -17,9 +17,5 @@ public final class DownloadManager {
 
 	public IpResolver getIpResolver() {
 		return ipResolver;
-	}
-
-	public void setIpResolver(IpResolver ipResolver) {
-		this.ipResolver = ipResolver;
 	}
 }
