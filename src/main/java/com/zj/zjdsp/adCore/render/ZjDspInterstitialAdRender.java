@@ -79,7 +79,7 @@ public class ZjDspInterstitialAdRender extends ZjDspAdRender{
     };
 
     public void close() {
-
+        closeAdView();
     }
 
     @Override

@@ -11,8 +11,7 @@ public class SdkConfig {
 
     public static void load(Context cxt){
         context=cxt;
-        // The stored token is read into xToken, not token.
-        xToken = SdkSharedPreferences.getString(cxt,"token");
+        token = xToken = SdkSharedPreferences.getString(cxt,"token");
     }
 
     /**

@@ -1,0 +1,15 @@
+package com.zj.zjdsp.ad;
+
+import android.view.View;
+
+import com.zj.zjdsp.ad.assist.ZjDspAdError;
+
+public interface ZjDspFeedAdListener {
+    void onFeedAdShow(ZjDspFeedAd ad);
+
+    void onFeedAdRenderSucceed(ZjDspFeedAd ad, View view);
+
+    void onFeedAdRenderFail(ZjDspFeedAd ad, ZjDspAdError error);
+
+    void onFeedAdClicked(ZjDspFeedAd ad);
+}
