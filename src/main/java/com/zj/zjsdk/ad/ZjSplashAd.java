@@ -10,9 +10,6 @@ import com.zj.zjdsp.ad.ZjDspSplashAd;
 import com.zj.zjdsp.ad.ZjDspSplashAdListener;
 import com.zj.zjdsp.ad.assist.ZjDspAdError;
 
-import java.util.ArrayList;
-import java.util.List;
-
 /**
  * Splash ad of the app's ad API; the position id is used as both the aggregator and the DSP place id.
  */
@@ -39,20 +36,16 @@ public class ZjSplashAd implements ZjDspSplashAdListener {
     }
 
     /**
-     * Asks for the runtime permissions the SDK checks (storage, which is runtime-granted below API 29);
-     * true when none is missing.
+     * Asks for the storage permission the SDK checks (a runtime permission on API 23 to 28); true when it
+     * is granted or not needed.
      */
     public boolean checkAndRequestPermission() {
-        List<String> lack = new ArrayList<>();
-        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q && activity.checkSelfPermission(
-                Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-            lack.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && Build.VERSION.SDK_INT < Build.VERSION_CODES.Q
+                && activity.checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+            activity.requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, PERMISSION_REQUEST_CODE);
+            return false;
         }
-        if (lack.isEmpty()) {
-            return true;
-        }
-        activity.requestPermissions(lack.toArray(new String[0]), PERMISSION_REQUEST_CODE);
-        return false;
+        return true;
     }
 
     public boolean hasAllPermissionsGranted(int requestCode, int[] grantResults) {
