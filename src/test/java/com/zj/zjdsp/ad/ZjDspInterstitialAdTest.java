@@ -47,9 +47,10 @@ public class ZjDspInterstitialAdTest extends AdSdkTestBase {
     }
 
     @Test
-    public void close_closesTheShownAd() {
+    public void close_closesTheShownAd() throws Exception {
         ad.close();
 
         assertFalse(dialog.isShowing());
+        await(() -> AdServer.events("EVENT_SHOW").size() == 1);
     }
 }
