@@ -17,8 +17,6 @@ import com.zj.zjdsp.widget.AdRelativeLayout;
 import com.zj.zjdsp.widget.CircleImageButton;
 
 import java.lang.ref.WeakReference;
-import java.util.Timer;
-import java.util.TimerTask;
 
 /**
  * Feed ad cell combining a cover image, video, play button and info bar. loadSubViews must run
@@ -98,7 +96,11 @@ public class AdFeedFullVideoView extends AdRelativeLayout implements AdMediaView
         infoView.setState(state);
     }
 
-    Timer timer;
+    Runnable hidePlayButton = new Runnable() {
+        public void run() {
+            playButton.setVisibility(INVISIBLE);
+        }
+    };
 
     @Override
     public void onClick(View v) {
@@ -114,15 +116,7 @@ public class AdFeedFullVideoView extends AdRelativeLayout implements AdMediaView
                 playButton.setVisibility(VISIBLE);
                 // While playing, hide the button again after two seconds
                 if (adMediaView.isPlaying()) {
-                    // Each reveal during playback creates a new Timer. Only the latest one is kept
-                    // in timer, so only that one can be cancelled.
-                    timer = new Timer();
-                    TimerTask timerTask = new TimerTask() {
-                        public void run() {
-                            playButton.setVisibility(INVISIBLE);
-                        }
-                    };
-                    timer.schedule(timerTask, 2000);
+                    playButton.postDelayed(hidePlayButton, 2000);
                 }
             }
         } else {
@@ -130,7 +124,7 @@ public class AdFeedFullVideoView extends AdRelativeLayout implements AdMediaView
             if (id == R.id.zj_button_play) {
                 // Stops a pending auto-hide so it cannot hide the button after the user has
                 // toggled playback.
-                if (timer != null) timer.cancel();
+                playButton.removeCallbacks(hidePlayButton);
                 adMediaView.pauseStart();
                 // pauseStart has already flipped the state: playing now means playback resumed, so
                 // the button hides; otherwise it shows the play icon.

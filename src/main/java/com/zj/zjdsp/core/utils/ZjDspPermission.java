@@ -66,10 +66,9 @@ public class ZjDspPermission {
                 // Lets the installer read the content URI. setFlags replaces any flags set
                 // earlier.
                 install.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                // Uses the authority suffix ".fileProvider", which differs from the one in
-                // getFileUri. The manifest must declare this authority.
+                // Uses the same authority as getFileUri, the one the manifest declares.
                 Uri contentUri = ZjDspFileProvider.getUriForFile(
-                        context.getApplicationContext(), AppInfoUtil.getPackageName(context)+".fileProvider", apkFile);
+                        context.getApplicationContext(), AppInfoUtil.getPackageName(context)+".ZjDspFileProvider", apkFile);
                 install.setDataAndType(contentUri, "application/vnd.android.package-archive");
                 context.startActivity(install);
             }

@@ -22,6 +22,7 @@ public class ZjDspAdAppHandler extends ZjDspAdHandler implements ZjDspAppDownloa
 	private ZjDspAppDownloadHandle getDownloadHandle(){
 		if (downloadHandle == null) {
 			downloadHandle = ZjDspAppDownloadHandleManager.getDownloadHandle(adItemData);
+			if (downloadHandle != null) downloadHandle.listener = this;
 		}
 		return downloadHandle;
 	}
@@ -82,6 +83,7 @@ public class ZjDspAdAppHandler extends ZjDspAdHandler implements ZjDspAppDownloa
 			//安装文件
 			if (getDownloadHandle().hasDownload()){
 				getDownloadHandle().install(null);
+				return;
 			}
 			//开始下载
 			if(!getDownloadHandle().isDownloading()) {

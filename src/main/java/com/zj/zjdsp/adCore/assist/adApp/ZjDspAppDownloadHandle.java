@@ -110,6 +110,7 @@ public class ZjDspAppDownloadHandle implements DownloadHttpItem.DownloadListener
 
     @Override
     public void onSuccess(File responseInfo) {
+        _isDownloading = false;
         if (listener!=null) listener.onSuccess(responseInfo);
         //上报事件
         ZjDspReport.eventReport(adItemData, "EVENT_DOWNLOAD_SUCCESS", "onSuccess");
@@ -121,9 +122,10 @@ public class ZjDspAppDownloadHandle implements DownloadHttpItem.DownloadListener
 
     @Override
     public void onFailure(HttpException error, String msg) {
+        _isDownloading = false;
         if (listener!=null) listener.onFailure(msg);
         //上报事件
-        ZjDspReport.eventReport(adItemData, "EVENT_PAGE_OPEN_FAIL", "onFailure:"+msg);
+        ZjDspReport.eventReport(adItemData, "EVENT_DOWNLOAD_FAIL", "onFailure:"+msg);
     }
     
     public boolean fileIsExists(String strFile){
