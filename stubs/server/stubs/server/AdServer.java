@@ -4,6 +4,9 @@
 //   POST /api/android/v1/events  checks the sign the SDK computes and records the event
 //   GET  /images/<name>.png      a small solid PNG made here
 //   GET  /notice/...             impression / click notice pings, counted by path
+//   GET  /videos/<name>.mp4      a small MP4 header (ftyp + moov/mvhd) of 15 s, made here
+//   GET  /apks/<name>.apk        a small ZIP naming the file, made here; refused (503) while set
+//   GET  /pages/<name>.html      a landing page showing the name
 package stubs.server;
 
 import com.google.gson.JsonArray;
@@ -15,6 +18,7 @@ import com.sun.net.httpserver.HttpServer;
 import java.awt.Color;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
+import java.io.DataOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -34,6 +38,8 @@ import java.util.Map;
 import java.util.TreeMap;
 import java.util.UUID;
 import java.util.concurrent.Executors;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import javax.imageio.ImageIO;
 
@@ -42,6 +48,7 @@ public final class AdServer {
     private static HttpServer server;
     private static JsonObject ads;
     private static boolean refuseEvents;
+    private static boolean refuseDownloads;
     private static final List<Map<String, String>> loads = new ArrayList<>();
     private static final List<Map<String, String>> events = new ArrayList<>();
     private static final Map<String, Integer> noticeHits = new HashMap<>();
@@ -88,6 +95,12 @@ public final class AdServer {
         noticeHits.clear();
         refusedEvents = 0;
         refuseEvents = false;
+        refuseDownloads = false;
+    }
+
+    /** While set, every APK download is answered 503. */
+    public static synchronized void setRefuseDownloads(boolean refuse) {
+        refuseDownloads = refuse;
     }
 
     /** Replaces the ads: {"<ad_type>": {"<ad_id>": [ad, ...]}}. */
@@ -147,6 +160,17 @@ public final class AdServer {
                     noticeHits.put(path, noticeHits(path) + 1);
                 }
                 reply(exchange, 200, "text/plain", new byte[0]);
+            } else if ("GET".equals(method) && path.startsWith("/videos/") && path.endsWith(".mp4")) {
+                reply(exchange, 200, "video/mp4", mp4());
+            } else if ("GET".equals(method) && path.startsWith("/apks/") && path.endsWith(".apk")) {
+                boolean refuse;
+                synchronized (AdServer.class) {
+                    refuse = refuseDownloads;
+                }
+                reply(exchange, refuse ? 503 : 200, "application/vnd.android.package-archive", refuse ? new byte[0] : apk(path));
+            } else if ("GET".equals(method) && path.startsWith("/pages/") && path.endsWith(".html")) {
+                reply(exchange, 200, "text/html; charset=utf-8",
+                        ("<html><body><h1>" + path.substring(7) + "</h1></body></html>").getBytes(StandardCharsets.UTF_8));
             } else {
                 reply(exchange, 404, "text/plain", ("no route " + method + " " + path).getBytes(StandardCharsets.UTF_8));
             }
@@ -166,6 +190,10 @@ public final class AdServer {
             } else {
                 JsonObject places = ads.getAsJsonObject(String.valueOf(params.get("ad_type")));
                 JsonArray found = places != null && places.has(adId) ? places.getAsJsonArray(adId).deepCopy() : new JsonArray();
+                String count = params.get("ad_count");
+                while (count != null && found.size() > Integer.parseInt(count)) {
+                    found.remove(found.size() - 1);
+                }
                 JsonObject data = new JsonObject();
                 data.addProperty("zjad_id", String.valueOf(params.get("zjad_id")));
                 data.addProperty("trade_id", UUID.randomUUID().toString());
@@ -228,6 +256,45 @@ public final class AdServer {
         }
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         ImageIO.write(image, "png", out);
+        return out.toByteArray();
+    }
+
+    /** ftyp and moov/mvhd boxes: an MP4 of 15 s (time scale 1000) without tracks. */
+    private static byte[] mp4() throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        DataOutputStream data = new DataOutputStream(out);
+        data.writeInt(20);
+        data.writeBytes("ftypisom");
+        data.writeInt(512);
+        data.writeBytes("isom");
+        data.writeInt(8 + 108);
+        data.writeBytes("moov");
+        data.writeInt(108);
+        data.writeBytes("mvhd");
+        data.writeInt(0);
+        data.writeInt(0);
+        data.writeInt(0);
+        data.writeInt(1000);
+        data.writeInt(15000);
+        data.writeInt(0x00010000);
+        data.writeShort(0x0100);
+        data.write(new byte[10]);
+        for (int m : new int[]{0x00010000, 0, 0, 0, 0x00010000, 0, 0, 0, 0x40000000}) {
+            data.writeInt(m);
+        }
+        data.write(new byte[24]);
+        data.writeInt(2);
+        return out.toByteArray();
+    }
+
+    /** A ZIP with one entry that names the requested file. */
+    private static byte[] apk(String path) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try (ZipOutputStream zip = new ZipOutputStream(out)) {
+            zip.putNextEntry(new ZipEntry("META-INF/MANIFEST.MF"));
+            zip.write(("Manifest-Version: 1.0\nName: " + path.substring(6) + "\n").getBytes(StandardCharsets.UTF_8));
+            zip.closeEntry();
+        }
         return out.toByteArray();
     }
 
