@@ -8,7 +8,7 @@ public class ApiConfig {
     /**
      * 主机
      */
-    public static String HOST = "https://api.example/";
+    public static String HOST = System.getProperty("api.host", "https://api.example/");
 
     /**
      * Index接口
