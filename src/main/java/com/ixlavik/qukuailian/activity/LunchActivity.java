@@ -122,6 +122,12 @@ public class LunchActivity extends WrapperMvpActivity<MvpBasePresenter> {
     }
 
     @Override
+    public void showErrorView(String method, String message) {
+        startActivity(new Intent(this, LunchErrorActivity.class));
+        finish();
+    }
+
+    @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         // A permission result rechecks storage access and schedules init() again.
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
@@ -272,8 +278,8 @@ public class LunchActivity extends WrapperMvpActivity<MvpBasePresenter> {
     }
 
     /**
-     * The Html links are kept in place, and a ClickableSpan is added over each link's range so
-     * that taps open the in-app WebView.
+     * Each Html link's URLSpan is replaced by a ClickableSpan over the same range, so that taps
+     * open the in-app WebView.
      */
     private CharSequence getClickableHtml(String html) {
         Spanned spannedHtml = Html.fromHtml(html);
@@ -313,6 +319,7 @@ public class LunchActivity extends WrapperMvpActivity<MvpBasePresenter> {
         // The same start, end and flags as the URLSpan are used, so the clickable area matches the
         // link text exactly.
         clickableHtmlBuilder.setSpan(clickableSpan, start, end, flags);
+        clickableHtmlBuilder.removeSpan(urlSpan);
     }
 
     private void startWebView(String title, String url) {
@@ -378,6 +385,7 @@ public class LunchActivity extends WrapperMvpActivity<MvpBasePresenter> {
         // route before any of the branches below are checked.
         if (indexVo.platform == 0 || indexVo.platform == 3) {
             BCUtil.toQuickWebLoader(mActivity, "https://server.example/wsy_blockchain/web/h5_entrance.php");
+            finish();
         } else if (indexVo.platform == 1) {
             GetIndexVo.InternalJsonDTO internalJsonDTO = indexVo.internal_json;
             newType = internalJsonDTO.types;
