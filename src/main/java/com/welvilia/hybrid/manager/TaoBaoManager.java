@@ -60,8 +60,8 @@ public class TaoBaoManager {
     }
 
     /**
-     * Calls the listener's onSuccess both when a session already exists and after the login flow
-     * ends.
+     * Calls the listener's onSuccess when a session already exists or the login succeeds, and
+     * onFailure when the login fails or is cancelled.
      */
     public static void taoBaoLogin(final Activity context, final TaoBaoLogIninterface ininterface) {
         final AlibcLogin alibcLogin = AlibcLogin.getInstance();
@@ -83,13 +83,12 @@ public class TaoBaoManager {
                     }
                 }
 
-                // A failed or cancelled login still reports onSuccess, never onFailure, so callers
-                // cannot tell failure from success through this listener.
+                // A failed or cancelled login reports onFailure, so the caller does not go on.
                 @Override
                 public void onFailure(int code, String msg) {
                     Toast.makeText(context, "请您进行淘宝授权后再进行操作", Toast.LENGTH_LONG).show();
                     if (ininterface != null) {
-                        ininterface.onSuccess(AlibcLogin.getInstance());
+                        ininterface.onFailure(code, msg);
                     }
                     Log.i(TAG, "淘宝授权登录失败信息=" + msg);
                 }
@@ -176,7 +175,7 @@ public class TaoBaoManager {
             return;
         }
         Intent intent = new Intent();
-        intent.setAction("android.intent.action.View");
+        intent.setAction(Intent.ACTION_VIEW);
         intent.setClassName("com.taobao.taobao", "com.taobao.browser.BrowserActivity");
         Uri uri = Uri.parse(goodsUrl);
         intent.setData(uri);
@@ -256,7 +255,7 @@ public class TaoBaoManager {
     }
 
     /**
-     * Login and logout results; taoBaoLogin reports through onSuccess only.
+     * Login and logout results.
      */
     public interface TaoBaoLogIninterface {
         void onSuccess(AlibcLogin login);

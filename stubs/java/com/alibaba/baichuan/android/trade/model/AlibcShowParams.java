@@ -1,0 +1,38 @@
+// Stand-in for Alibaba Baichuan's AlibcShowParams (not served here): how AlibcTrade shows a page.
+package com.alibaba.baichuan.android.trade.model;
+
+import com.alibaba.baichuan.trade.biz.applink.adapter.AlibcFailModeType;
+
+public class AlibcShowParams {
+    private OpenType openType = OpenType.Auto;
+    private String clientType;
+    private String backUrl;
+    private AlibcFailModeType nativeOpenFailedMode;
+
+    public AlibcShowParams() {
+    }
+
+    public AlibcShowParams(OpenType openType) {
+        this.openType = openType;
+    }
+
+    public OpenType getOpenType() {
+        return openType;
+    }
+
+    public void setOpenType(OpenType openType) {
+        this.openType = openType;
+    }
+
+    public void setClientType(String clientType) {
+        this.clientType = clientType;
+    }
+
+    public void setBackUrl(String backUrl) {
+        this.backUrl = backUrl;
+    }
+
+    public void setNativeOpenFailedMode(AlibcFailModeType mode) {
+        this.nativeOpenFailedMode = mode;
+    }
+}
