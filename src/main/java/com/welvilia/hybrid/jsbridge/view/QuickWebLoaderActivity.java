@@ -3,9 +3,12 @@ package com.welvilia.hybrid.jsbridge.view;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
+import android.content.ClipData;
+import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -106,6 +109,45 @@ public class QuickWebLoaderActivity extends FrmBaseActivity implements ZjInterst
         }
 
 
+    }
+
+    /**
+     * The share sheet's pick (request 421): a share target goes to shareThirdparty; browser, copy
+     * link and refresh act on the share URL or the page here.
+     */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data)
+    {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode != 421 || resultCode != RESULT_OK || data == null) return;
+        int selected = data.getIntExtra("selected", 0);
+        if (selected == ActionSheetShareActivity.BROWSER)
+        {
+            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(getShareUrl())));
+        }
+        else if (selected == ActionSheetShareActivity.COPYLINK)
+        {
+            ClipboardManager clipboard = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
+            clipboard.setPrimaryClip(ClipData.newPlainText("url", getShareUrl()));
+        }
+        else if (selected == ActionSheetShareActivity.REFRESH)
+        {
+            fragment.getQuickWebView().reload();
+        }
+        else
+        {
+            shareThirdparty(selected);
+        }
+    }
+
+    /** share_info's share_url, else the page's URL. */
+    private String getShareUrl()
+    {
+        try {
+            return ((JSONObject) jsShareContentObj.get("share_info")).get("share_url").toString();
+        } catch (Exception e) {
+            return getUrl();
+        }
     }
 
     @Override
