@@ -20,13 +20,14 @@ public class DsBridgeJSApi {
 
     private Activity activity;
     /**
-     * Only the activity is set by the constructor; webView stays null.
+     * The web view the page runs in; a Taobao page with code "1" opens in it.
      */
     private QuickWebView webView;
     public CompletionHandler<String> handler;
 
     public DsBridgeJSApi(Activity activity, QuickWebView webView) {
         this.activity = activity;
+        this.webView = webView;
     }
     
     /**
