@@ -1,0 +1,226 @@
+package com.welvilia.hybrid.jsbridge.view;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+
+import cn.sharesdk.framework.Platform;
+import cn.sharesdk.framework.ShareSDK;
+import cn.sharesdk.wechat.friends.Wechat;
+
+import com.welvilia.hybrid.R;
+import com.welvilia.hybrid.bean.QuickBean;
+import com.welvilia.hybrid.jsbridge.bridge.Callback;
+import com.welvilia.hybrid.jsbridge.bridge.JSBridge;
+import com.welvilia.hybrid.jsbridge.view.webview.QuickWebView;
+import com.welvilia.hybrid.util.HBConfig;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWebView;
+
+import java.time.Duration;
+
+import wendu.dsbridge.DWebView;
+
+@RunWith(RobolectricTestRunner.class)
+public class QuickWebLoaderActivityTest {
+    private static final String UA = ";blockchain_app;wsycloud_header_android";
+    private static final String SHARE = "{\"share_info\":{\"title\":\"T\",\"desc\":\"D\",\"share_url\":\"https://h5.example/s\",\"imgUrl\":\"https://h5.example/i.png\"},"
+            + "\"mini_program\":{\"title\":\"M\",\"h5_url\":\"https://h5.example/m\",\"img_url\":\"https://h5.example/m.png\",\"origin_id\":\"gh_1\",\"path\":\"pages/a\"}}";
+
+    private QuickWebLoaderActivity activity;
+    private QuickWebView webView;
+
+    @Before
+    public void setUp() {
+        HBConfig.USER_AGENT = UA;
+    }
+
+    private ActivityController<QuickWebLoaderActivity> build(QuickBean bean) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), QuickWebLoaderActivity.class);
+        if (bean != null) intent.putExtra("bean", bean);
+        return Robolectric.buildActivity(QuickWebLoaderActivity.class, intent);
+    }
+
+    private void open() {
+        activity = build(new QuickBean("https://h5.example/index")).setup().get();
+        webView = activity.fragment.getQuickWebView();
+    }
+
+    private String lastUrl() {
+        shadowOf(Looper.getMainLooper()).idle();
+        return shadowOf(webView).getLastLoadedUrl();
+    }
+
+    private String toast(int id) {
+        return activity.getString(id);
+    }
+
+    @Test
+    public void loadsPageWithUserAgentAndSendsToBuyDetailOnEveryResume() {
+        ActivityController<QuickWebLoaderActivity> controller = build(new QuickBean("https://h5.example/index")).create().start();
+        webView = controller.get().fragment.getQuickWebView();
+        assertEquals("https://h5.example/index", shadowOf(webView).getLastLoadedUrl());
+        String toBuyDetail = "javascript:JSBridge._handleMessageFromNative({\"handlerName\":\"toBuyDetail\",\"data\":\"\"});";
+        controller.resume();
+        assertEquals(toBuyDetail, lastUrl());
+        webView.loadUrl("https://h5.example/other");
+        controller.pause().resume();
+        assertEquals(toBuyDetail, lastUrl());
+        String userAgent = webView.getSettings().getUserAgentString();
+        assertTrue(userAgent.endsWith(UA));
+        assertEquals(userAgent.indexOf(UA), userAgent.lastIndexOf(UA));
+        assertTrue(webView.getSettings().getJavaScriptEnabled());
+    }
+
+    @Test
+    public void withoutBeanToastsDataErrorAndCloses() {
+        activity = build(null).create().get();
+        assertEquals(toast(R.string.status_data_error), ShadowToast.getTextOfLatestToast());
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void backGoesBackInHistoryElseCloses() {
+        open();
+        ShadowWebView shadowWebView = shadowOf(webView);
+        shadowWebView.pushEntryToHistory("https://h5.example/index");
+        shadowWebView.pushEntryToHistory("https://h5.example/detail");
+        activity.onBackPressed();
+        assertEquals(1, shadowWebView.getGoBackInvocations());
+        assertFalse(activity.isFinishing());
+        activity.fragment.getView().findViewById(R.id.nb_back).performClick();
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void backWithOnClickBackRegisteredGoesToThePage() {
+        open();
+        activity.fragment.getWebloaderControl().autoCallbackEvent.regist("OnClickBack", new Callback(webView, "cb_back"));
+        activity.onBackPressed();
+        String url = lastUrl();
+        assertTrue(url, url.startsWith("javascript:JSBridge._handleMessageFromNative({\"handlerName\":\"cb_back\""));
+        assertTrue(url, url.contains("\"msg\":\"OnClickBack\""));
+        assertFalse(activity.isFinishing());
+    }
+
+    private void pick(int selected) {
+        ShadowActivity shadow = shadowOf(activity);
+        ShadowActivity.IntentForResult started = shadow.getNextStartedActivityForResult();
+        assertEquals(ActionSheetShareActivity.class.getName(), started.intent.getComponent().getClassName());
+        assertEquals(421, started.requestCode);
+        shadow.receiveResult(started.intent, Activity.RESULT_OK, new Intent().putExtra("selected", selected));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void shareToWechatSharesShareInfoAndToastsTheResult() {
+        open();
+        activity.share(SHARE);
+        ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
+        ActionSheetShareActivity sheet = Robolectric.buildActivity(ActionSheetShareActivity.class, started.intent).setup().get();
+        sheet.findViewById(R.id.llWechat).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(sheet.isFinishing());
+        shadowOf(activity).receiveResult(started.intent, shadowOf(sheet).getResultCode(), shadowOf(sheet).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
+        Platform.ShareParams params = ShareSDK.getPlatform(Wechat.NAME).getLastShareParams();
+        assertEquals("T", params.getTitle());
+        assertEquals("D", params.getText());
+        assertEquals("https://h5.example/s", params.getUrl());
+        assertEquals(4, params.getShareType());
+        assertEquals(toast(R.string.lbl_share_success), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void shareMiniProgramUsesMiniProgramParams() {
+        open();
+        activity.share(SHARE);
+        pick(ActionSheetShareActivity.MINI_PROGRAM);
+        Platform wechat = ShareSDK.getPlatform(Wechat.NAME);
+        assertEquals("M", wechat.getLastShareParams().getTitle());
+        assertEquals("https://h5.example/m", wechat.getLastShareParams().getUrl());
+        assertEquals(11, wechat.getLastShareParams().getShareType());
+        assertEquals("gh_1", wechat.getDevinfo("userName"));
+        assertEquals("pages/a", wechat.getDevinfo("path"));
+    }
+
+    @Test
+    public void shareWithBadOrNoJsonToastsWhy() {
+        open();
+        activity.share("{\"share_info\":{\"title\":\"T\"}}");
+        pick(ActionSheetShareActivity.QQ);
+        assertEquals(toast(R.string.lbl_share_info_error), ShadowToast.getTextOfLatestToast());
+        activity.share("not json");
+        pick(ActionSheetShareActivity.QQ);
+        assertEquals(toast(R.string.lbl_not_support_share_operate), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void sheetBrowserCopyLinkAndRefreshActOnTheShareUrl() {
+        open();
+        activity.share(SHARE);
+        pick(ActionSheetShareActivity.COPYLINK);
+        ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("https://h5.example/s", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        activity.share(SHARE);
+        pick(ActionSheetShareActivity.BROWSER);
+        Intent browser = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, browser.getAction());
+        assertEquals("https://h5.example/s", browser.getDataString());
+        activity.share(SHARE);
+        pick(ActionSheetShareActivity.REFRESH);
+        assertEquals(1, shadowOf(webView).getReloadInvocations());
+    }
+
+    @Test
+    public void deleteUserAgentEmptiesItAndReopensTheEntryPage() {
+        open();
+        activity.deleteUserAgent();
+        assertFalse(webView.getSettings().getUserAgentString().contains(UA));
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        QuickBean bean = (QuickBean) next.getSerializableExtra("bean");
+        assertEquals("https://release.portal.example/blockchain/web/h5_entrance.php", bean.pageUrl);
+        assertEquals(-1, bean.pageStyle);
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void bridgeAnswersFailureForUnknownModuleOrMethod() {
+        open();
+        JSBridge bridge = (JSBridge) shadowOf(webView).getJavascriptInterface(JSBridge.NAME);
+        bridge.callNative("other", "noSuchMethod", "{}", "cb_1");
+        String url = lastUrl();
+        assertTrue(url, url.contains("\"handlerName\":\"cb_1\"") && url.contains("\"code\":0"));
+        assertTrue(url, url.contains("method not found: other.noSuchMethod"));
+        bridge.callNative("nobody", "x", "{}", "cb_2");
+        assertTrue(lastUrl().contains("module not found: nobody"));
+    }
+
+    @Test
+    public void dsBridgeOpensJdCouponOrToastsParseError() {
+        open();
+        DWebView.InnerJavascriptInterface dsBridge = (DWebView.InnerJavascriptInterface) shadowOf(webView).getJavascriptInterface("_dsbridge");
+        dsBridge.call("MHOpenJDPageWithData", "{\"data\":{\"obj\":{\"coupon_click_url\":\"https://u.jd.example/c\"}}}");
+        Intent jd = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, jd.getAction());
+        assertEquals("https://u.jd.example/c", jd.getDataString());
+        dsBridge.call("MHOpenJDPageWithData", "{\"data\":\"not json\"}");
+        assertEquals("解析报错", ShadowToast.getTextOfLatestToast());
+    }
+}
