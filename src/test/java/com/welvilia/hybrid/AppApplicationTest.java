@@ -11,6 +11,7 @@ import android.content.Intent;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.welvilia.hybrid.bean.QuickBean;
+import com.welvilia.hybrid.jsbridge.control.BaseThemeControl;
 import com.welvilia.hybrid.jsbridge.view.QuickWebLoaderActivity;
 import com.welvilia.hybrid.util.CrashHandler;
 
@@ -51,6 +52,7 @@ public class AppApplicationTest {
         assertSame(app, AppApplication.getInstance());
         assertSame(CrashHandler.getInstance(), Thread.getDefaultUncaughtExceptionHandler());
         assertTrue(ImageLoader.getInstance().isInited());
+        assertEquals(BaseThemeControl.getDefaultThemes().size(), BaseThemeControl.getInstance().getTheme().size());
         AppApplication.getMmkv().encode("launches", 3);
         assertEquals(3, AppApplication.getMmkv().decodeInt("launches", 0));
     }

@@ -5,6 +5,7 @@ import static android.Manifest.permission.CAMERA;
 import static java.util.Collections.singletonList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -65,7 +66,7 @@ public class PermissionUtilTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals(singletonList(CALL_PHONE), denied);
-        assertEquals(null, shadowOf(activity).getLastRequestedPermission());
+        assertNull(shadowOf(activity).getLastRequestedPermission());
     }
 
     @Test
