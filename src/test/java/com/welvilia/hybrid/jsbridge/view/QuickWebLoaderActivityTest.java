@@ -10,6 +10,9 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.webkit.WebChromeClient;
+import android.widget.TextView;
 
 import cn.sharesdk.framework.Platform;
 import cn.sharesdk.framework.ShareSDK;
@@ -93,6 +96,28 @@ public class QuickWebLoaderActivityTest {
         activity = build(null).create().get();
         assertEquals(toast(R.string.status_data_error), ShadowToast.getTextOfLatestToast());
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void navBarFollowsTheBeanAndThePage() {
+        QuickBean bean = new QuickBean("https://h5.example/index");
+        bean.pageStyle = -1;
+        activity = build(bean).setup().get();
+        assertEquals(View.GONE, activity.fragment.getView().findViewById(R.id.nb_bar).getVisibility());
+        bean.pageStyle = 1;
+        bean.isShowClose = 0;
+        activity = build(bean).setup().get();
+        View page = activity.fragment.getView();
+        assertEquals(View.VISIBLE, page.findViewById(R.id.nb_bar).getVisibility());
+        assertEquals(View.GONE, page.findViewById(R.id.nb_close).getVisibility());
+        webView = activity.fragment.getQuickWebView();
+        WebChromeClient chrome = shadowOf(webView).getWebChromeClient();
+        chrome.onReceivedTitle(webView, "Page title");
+        assertEquals("Page title", ((TextView) page.findViewById(R.id.nb_title)).getText().toString());
+        chrome.onProgressChanged(webView, 40);
+        assertEquals(View.VISIBLE, activity.fragment.getProgressBar().getVisibility());
+        chrome.onProgressChanged(webView, 100);
+        assertEquals(View.GONE, activity.fragment.getProgressBar().getVisibility());
     }
 
     @Test
