@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.ixlavik.qukuailian.R;
 import com.ixlavik.qukuailian.activity.LunchActivity;
+import com.welvilia.hybrid.bean.QuickBean;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -81,10 +82,17 @@ public class StartRun {
     }
 
     private void show(Activity activity, Dialog dialog) throws Exception {
-        shadowOf(Looper.getMainLooper()).idle();
+        // a moment of real time for images that load on their own threads, without moving the clock
+        for (int i = 0; i < 10; i++) {
+            Thread.sleep(40);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
         String name = activity.getClass().getSimpleName() + (dialog == null ? "" : "-dialog");
         System.out.println("== screen " + (++screens) + ": " + activity.getClass().getName() + (dialog == null ? "" : " + dialog"));
         List<String> texts = new ArrayList<>();
+        if (activity.getIntent().getSerializableExtra("bean") instanceof QuickBean) {
+            texts.add("[page] " + ((QuickBean) activity.getIntent().getSerializableExtra("bean")).pageUrl);
+        }
         collect(activity.getWindow().getDecorView(), texts);
         if (dialog != null) {
             collect(dialog.getWindow().getDecorView(), texts);
@@ -126,7 +134,10 @@ public class StartRun {
             return;
         }
         if (view instanceof WebView) {
-            texts.add("[web] " + shadowOf((WebView) view).getLastLoadedUrl());
+            String url = shadowOf((WebView) view).getLastLoadedUrl();
+            if (url != null && !url.startsWith("javascript:")) {
+                texts.add("[web] " + url);
+            }
         } else if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
             texts.add(((TextView) view).getText().toString().replace('\n', ' '));
         }
