@@ -128,7 +128,7 @@ public class LunchActivityTest extends AppTestBase {
         for (int i = 0; i < 2; i++) {
             assertTrue(startLunch().get().isFinishing());
             GetIndexVo.JuheJsonDTO juhe = (GetIndexVo.JuheJsonDTO) nextStarted(SplashActivity.class).getSerializableExtra("juhe_json");
-            assertEquals("zjad_splash_1", juhe.android_ad_id);
+            assertEquals("zj_splash_place", juhe.android_ad_id);
         }
         startLunch();
         assertWebEntry(ENTRANCE);
