@@ -50,7 +50,7 @@ public class StartRun {
         show(current, null);
         Dialog shownDialog = null;
         int quiet = 0;
-        for (int step = 0; step < 120 && quiet < 16; step++) {
+        for (int step = 0; step < 240 && quiet < 40; step++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
             quiet++;
