@@ -1,8 +1,11 @@
 package com.ixlavik.qukuailian.activity;
 
 import android.content.Intent;
+import android.os.Environment;
 import android.view.KeyEvent;
+import android.view.View;
 import android.widget.TextView;
+import android.widget.VideoView;
 
 import com.ixlavik.qukuailian.AppTestBase;
 import com.ixlavik.qukuailian.R;
@@ -17,18 +20,22 @@ import org.robolectric.shadows.ShadowToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 public class AdvActivityTest extends AppTestBase {
     private static final String JUMP = "http://ad.example/landing?id=101";
 
     /** The ad screen as LunchActivity opens it for platform 1. */
-    private ActivityController<AdvActivity> open(String jumpUrl) {
-        Intent intent = new Intent(app(), AdvActivity.class)
+    private Intent intent(String jumpUrl) {
+        return new Intent(app(), AdvActivity.class)
                 .putExtra("sdCardPermission", false).putExtra("webUrl", ENTRANCE)
                 .putExtra("advType", 1).putExtra("advId", "101")
                 .putExtra("advResourceUrl", server.url() + "res/launch_ad.png")
                 .putExtra("advJumpUrl", jumpUrl).putExtra("advTime", 3);
-        ActivityController<AdvActivity> controller = Robolectric.buildActivity(AdvActivity.class, intent).setup();
+    }
+
+    private ActivityController<AdvActivity> open(String jumpUrl) {
+        ActivityController<AdvActivity> controller = Robolectric.buildActivity(AdvActivity.class, intent(jumpUrl)).setup();
         awaitHttp();
         assertEquals(1, server.count("show:101"));
         return controller;
@@ -93,5 +100,17 @@ public class AdvActivityTest extends AppTestBase {
         AdvActivity activity = open(JUMP).get();
         assertTrue(activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
         assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void videoAdPlaysTheStoredFileWhenStorageIsAllowed() {
+        Intent intent = intent(JUMP).putExtra("advType", 2).putExtra("sdCardPermission", true)
+                .putExtra("advResourceUrl", server.url() + "res/launch_ad.mp4");
+        AdvActivity activity = Robolectric.buildActivity(AdvActivity.class, intent).setup().get();
+        VideoView video = activity.findViewById(R.id.iv_video_adv_activity);
+        assertEquals(View.VISIBLE, video.getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.iv_img_adv_activity).getVisibility());
+        assertEquals(Environment.getExternalStorageDirectory() + "/" + activity.getPackageName() + "/advResource.mp4",
+                shadowOf(video).getVideoPath());
     }
 }

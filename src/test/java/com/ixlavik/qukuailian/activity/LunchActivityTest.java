@@ -53,9 +53,13 @@ public class LunchActivityTest extends AppTestBase {
     }
 
     @Test
-    public void agreeWithoutTickOnlyAsksForIt() {
+    public void agreeWithoutTheTickOnlyAsksForIt() {
         ActivityController<LunchActivity> lunch = startLunch();
         Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.onBackPressed();
+        assertTrue(dialog.isShowing());
+        dialog.findViewById(R.id.ll_agreements).performClick();
+        dialog.findViewById(R.id.ll_agreements).performClick();
         dialog.findViewById(R.id.tv_agree).performClick();
         awaitHttp();
         assertEquals(lunch.get().getString(R.string.s_please_agreement), ShadowToast.getTextOfLatestToast());

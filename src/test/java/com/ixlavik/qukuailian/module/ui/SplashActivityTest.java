@@ -1,5 +1,9 @@
 package com.ixlavik.qukuailian.module.ui;
 
+import android.Manifest;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.provider.Settings;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -16,6 +20,7 @@ import stubs.server.AdServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 public class SplashActivityTest extends AppTestBase {
     private static final String PORTAL = "https://portal.example/web/h5_entrance.php";
@@ -72,5 +77,16 @@ public class SplashActivityTest extends AppTestBase {
         await(() -> splash.isFinishing());
         assertFalse(((TextView) splash.findViewById(R.id.tv_ww)).getText().toString().isEmpty());
         assertLeftForTheWebEntrance();
+    }
+
+    @Test
+    public void deniedPermissionOpensTheAppSettingsAndCloses() {
+        openShown();
+        splash.onRequestPermissionsResult(1024, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
+                new int[]{PackageManager.PERMISSION_DENIED});
+        Intent settings = shadowOf(app()).getNextStartedActivity();
+        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.getAction());
+        assertEquals("package:" + splash.getPackageName(), settings.getDataString());
+        assertTrue(splash.isFinishing());
     }
 }
