@@ -24,6 +24,7 @@ import com.welvilia.hybrid.jsbridge.bridge.Callback;
 import com.welvilia.hybrid.jsbridge.bridge.JSBridge;
 import com.welvilia.hybrid.jsbridge.view.webview.QuickWebView;
 import com.welvilia.hybrid.util.HBConfig;
+import com.zj.zjsdk.ZjSdk;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -33,10 +34,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.time.Duration;
+import java.util.function.BooleanSupplier;
+import java.util.function.Supplier;
+
+import stubs.server.AdServer;
 
 import wendu.dsbridge.DWebView;
 
@@ -211,6 +217,39 @@ public class QuickWebLoaderActivityTest {
         activity.share(SHARE);
         pick(ActionSheetShareActivity.REFRESH);
         assertEquals(1, shadowOf(webView).getReloadInvocations());
+    }
+
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    /** Shows the ad of the place from the ad-server stand-in, taps its close button, returns what the page got. */
+    private String showAdThenClose(String place, int type, BooleanSupplier shown, Supplier<View> closeButton) throws Exception {
+        AdServer.start();
+        try {
+            ZjSdk.init(RuntimeEnvironment.getApplication(), "test-app");
+            open();
+            activity.ShowInterstitialAdOrRewardVideo(place, type, "", 1, new Callback(webView, "cb_ad"));
+            await(shown);
+            closeButton.get().performClick();
+            return lastUrl();
+        } finally {
+            AdServer.stop();
+            System.clearProperty("http.proxyHost");
+            System.clearProperty("http.proxyPort");
+        }
+    }
+
+    @Test
+    public void interstitialAdClosedAnswersIsComplete() throws Exception {
+        String url = showAdThenClose("zj_interstitial_place", 1,
+                () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(),
+                () -> ShadowDialog.getLatestDialog().findViewById(com.zj.zjdsp.R.id.zj_button_close));
+        assertTrue(url, url.contains("\"handlerName\":\"cb_ad\"") && url.contains("\"isComplete\":1"));
     }
 
     @Test
