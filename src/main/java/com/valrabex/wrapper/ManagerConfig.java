@@ -77,10 +77,6 @@ public class ManagerConfig {
         return baseHost;
     }
 
-    public String getWxHost() {
-        return wxHost;
-    }
-
     public OkHttpClient getHttpClient() {
         return httpClient;
     }
@@ -89,15 +85,7 @@ public class ManagerConfig {
         return retrofit;
     }
 
-    public String getLogPath() {
-        return logPath;
-    }
-
     public boolean isLogEnable() {
         return logEnable;
-    }
-
-    public boolean isLogToFile() {
-        return logToFile;
     }
 }
