@@ -28,6 +28,8 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.lang.reflect.Proxy;
 import java.util.Arrays;
+import java.util.HashSet;
+import java.util.stream.Collectors;
 
 import stubs.server.AdServer;
 
@@ -87,8 +89,9 @@ public class ZjDspRewardVideoAdTest extends AdSdkTestBase {
         video.getOnCompletionListener().onCompletion(mediaPlayer);
         assertEquals(Arrays.asList("onRewardVideoAdVideoComplete", "onRewardVideoAdReward"), calls.subList(3, 5));
         await(() -> AdServer.events("EVENT_FINISH").size() == 2 && AdServer.events("EVENT_SHOW").size() == 1);
-        assertEquals("onRewardVideoAdVideoComplete", AdServer.events("EVENT_FINISH").get(0).get("message"));
-        assertEquals("onRewardVideoAdReward", AdServer.events("EVENT_FINISH").get(1).get("message"));
+        // The two reports are sent at once, so they may reach the server in either order.
+        assertEquals(new HashSet<>(Arrays.asList("onRewardVideoAdVideoComplete", "onRewardVideoAdReward")),
+                AdServer.events("EVENT_FINISH").stream().map(e -> e.get("message")).collect(Collectors.toSet()));
         assertEquals(loadedTradeId, AdServer.events("EVENT_FINISH").get(0).get("trade_id"));
 
         player.findViewById(R.id.zj_button_close).performClick();
