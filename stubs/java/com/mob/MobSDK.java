@@ -1,26 +1,14 @@
-// Stand-in for MobSDK (com.mob.MobSDK): keeps the context and the app key it was started with.
+// Stand-in for MobSDK (com.mob.MobSDK): there is no Mob service to register the app with, so
+// init has nothing to do.
 package com.mob;
 
 import android.content.Context;
 
 public class MobSDK {
-    private static Context context;
-    private static String appKey;
 
-    public static void init(Context ctx) {
-        context = ctx.getApplicationContext();
+    public static void init(Context context) {
     }
 
-    public static void init(Context ctx, String key, String secret) {
-        init(ctx);
-        appKey = key;
-    }
-
-    public static Context getContext() {
-        return context;
-    }
-
-    public static String getAppkey() {
-        return appKey;
+    public static void init(Context context, String appKey, String appSecret) {
     }
 }
