@@ -3,6 +3,4 @@ package wendu.dsbridge;
 
 public interface CompletionHandler<T> {
     void complete(T retValue);
-
-    void complete();
 }

@@ -32,10 +32,6 @@ public class DWebView extends WebView {
         javaScriptNamespaceInterfaces.put(namespace == null ? "" : namespace, object);
     }
 
-    public void removeJavascriptObject(String namespace) {
-        javaScriptNamespaceInterfaces.remove(namespace == null ? "" : namespace);
-    }
-
     /** The page's dsBridge.call(method, args) arrives here; args is {"data":..,"_dscbstub":..}. */
     public class InnerJavascriptInterface {
         @JavascriptInterface
@@ -54,7 +50,6 @@ public class DWebView extends WebView {
                 if (method != null) {
                     Object value = method.invoke(target, data, new CompletionHandler<Object>() {
                         public void complete(Object retValue) { post(cb, retValue); }
-                        public void complete() { post(cb, null); }
                     });
                     ret.put("code", 0).put("data", value);
                 } else if ((method = find(target.getClass(), name, false)) != null) {
