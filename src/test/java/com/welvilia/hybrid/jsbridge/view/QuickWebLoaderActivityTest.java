@@ -24,6 +24,7 @@ import com.welvilia.hybrid.jsbridge.bridge.Callback;
 import com.welvilia.hybrid.jsbridge.bridge.JSBridge;
 import com.welvilia.hybrid.jsbridge.view.webview.QuickWebView;
 import com.welvilia.hybrid.util.HBConfig;
+import com.zj.zjdsp.ZjDspRewardVideoActivity;
 import com.zj.zjsdk.ZjSdk;
 
 import org.junit.Before;
@@ -249,6 +250,15 @@ public class QuickWebLoaderActivityTest {
         String url = showAdThenClose("zj_interstitial_place", 1,
                 () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(),
                 () -> ShadowDialog.getLatestDialog().findViewById(com.zj.zjdsp.R.id.zj_button_close));
+        assertTrue(url, url.contains("\"handlerName\":\"cb_ad\"") && url.contains("\"isComplete\":1"));
+    }
+
+    @Test
+    public void rewardVideoClosedAnswersIsComplete() throws Exception {
+        String url = showAdThenClose("zj_reward_place", 2,
+                () -> shadowOf(activity).peekNextStartedActivity() != null,
+                () -> Robolectric.buildActivity(ZjDspRewardVideoActivity.class, shadowOf(activity).getNextStartedActivity())
+                        .setup().get().findViewById(com.zj.zjdsp.R.id.zj_button_close));
         assertTrue(url, url.contains("\"handlerName\":\"cb_ad\"") && url.contains("\"isComplete\":1"));
     }
 
