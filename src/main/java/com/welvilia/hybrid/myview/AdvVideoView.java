@@ -2,12 +2,13 @@ package com.welvilia.hybrid.myview;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.widget.VideoView;
+
+import com.zj.zjdsp.widget.AdFullScreenVideoView;
 
 /**
- * A VideoView that fills the space its parent gives it rather than keeping the video's aspect.
+ * The launch ad's video: a VideoView that fills the space its parent gives it.
  */
-public class AdvVideoView extends VideoView {
+public class AdvVideoView extends AdFullScreenVideoView {
 
     public AdvVideoView(Context context) {
         super(context);
@@ -15,10 +16,5 @@ public class AdvVideoView extends VideoView {
 
     public AdvVideoView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    @Override
-    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        setMeasuredDimension(getDefaultSize(0, widthMeasureSpec), getDefaultSize(0, heightMeasureSpec));
     }
 }

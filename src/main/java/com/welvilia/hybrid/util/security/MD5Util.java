@@ -1,20 +1,11 @@
 package com.welvilia.hybrid.util.security;
 
-import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
-import java.security.NoSuchAlgorithmException;
+import com.zj.zjdsp.net.security.ParamSec;
 
 public class MD5Util {
 
     /** The MD5 of the UTF-8 bytes as 32 lower-case hex characters. */
     public static String MD5(String str) {
-        try {
-            byte[] digest = MessageDigest.getInstance("MD5").digest(str.getBytes(StandardCharsets.UTF_8));
-            StringBuilder sb = new StringBuilder();
-            for (byte b : digest) sb.append(String.format("%02x", b & 0xff));
-            return sb.toString();
-        } catch (NoSuchAlgorithmException e) {
-            throw new IllegalStateException(e);
-        }
+        return ParamSec.getMD5(str);
     }
 }
