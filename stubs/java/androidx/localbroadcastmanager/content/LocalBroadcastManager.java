@@ -35,10 +35,6 @@ public final class LocalBroadcastManager {
         receivers.put(receiver, filter);
     }
 
-    public synchronized void unregisterReceiver(BroadcastReceiver receiver) {
-        receivers.remove(receiver);
-    }
-
     public boolean sendBroadcast(Intent intent) {
         final List<BroadcastReceiver> targets = new ArrayList<>();
         synchronized (this) {

@@ -67,8 +67,6 @@ public class Platform {
 
         public String getTitle() { return (String) params.get("title"); }
         public String getText() { return (String) params.get("text"); }
-        public String getTitleUrl() { return (String) params.get("titleUrl"); }
-        public String getImageUrl() { return (String) params.get("imageUrl"); }
         public String getUrl() { return (String) params.get("url"); }
         public int getShareType() { return params.containsKey("shareType") ? (Integer) params.get("shareType") : 0; }
 

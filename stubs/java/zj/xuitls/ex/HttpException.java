@@ -5,14 +5,7 @@ package zj.xuitls.ex;
 import java.io.IOException;
 
 public class HttpException extends IOException {
-    private final int code;
-
     public HttpException(int code, String detailMessage) {
         super(detailMessage);
-        this.code = code;
-    }
-
-    public int getCode() {
-        return code;
     }
 }

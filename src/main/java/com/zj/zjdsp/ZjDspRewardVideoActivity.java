@@ -87,6 +87,12 @@ public class ZjDspRewardVideoActivity extends Activity implements AdRewardVideoV
         adRender.handAdReward();
     }
 
+    /** Back closes the ad the way its close button does. */
+    @Override
+    public void onBackPressed() {
+        onClose();
+    }
+
     @Override
     public void onClose() {
         adRender.handViewClosed();

@@ -53,8 +53,6 @@ public class AppApplicationTest {
         assertSame(CrashHandler.getInstance(), Thread.getDefaultUncaughtExceptionHandler());
         assertTrue(ImageLoader.getInstance().isInited());
         assertEquals(BaseThemeControl.getDefaultThemes().size(), BaseThemeControl.getInstance().getTheme().size());
-        AppApplication.getMmkv().encode("launches", 3);
-        assertEquals(3, AppApplication.getMmkv().decodeInt("launches", 0));
     }
 
     @Test

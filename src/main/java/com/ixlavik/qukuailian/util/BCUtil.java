@@ -1,6 +1,5 @@
 package com.ixlavik.qukuailian.util;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
@@ -18,9 +17,6 @@ public class BCUtil {
         QuickBean bean = new QuickBean(url);
         bean.pageStyle = Configure.ifHaveNbBar ? 1 : -1;
         intent.putExtra("bean", bean);
-        if (!(context instanceof Activity)) {
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        }
         context.startActivity(intent);
     }
 }

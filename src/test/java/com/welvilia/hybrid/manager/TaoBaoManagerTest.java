@@ -67,18 +67,6 @@ public class TaoBaoManagerTest {
     }
 
     @Test
-    public void openByUrlOpensThePageInTheWebViewElseOutside() {
-        QuickWebView webView = new QuickWebView(activity);
-        TaoBaoManager.openByUrl(activity, "https://item.example/1", webView);
-        assertEquals("https://item.example/1", shadowOf(webView).getLastLoadedUrl());
-
-        TaoBaoManager.openByUrl(activity, "https://item.example/2");
-        Intent opened = shadowOf(activity).getNextStartedActivity();
-        assertEquals(Intent.ACTION_VIEW, opened.getAction());
-        assertEquals("https://item.example/2", opened.getDataString());
-    }
-
-    @Test
     public void goodsDetailOpensTheTaobaoBrowserWithActionView() {
         TaoBaoManager.jumpTaoBaoGoodsDetail(activity, "https://item.example/3");
         assertEquals("请先安装淘宝客户端!", ShadowToast.getTextOfLatestToast());

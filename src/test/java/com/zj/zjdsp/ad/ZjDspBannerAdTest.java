@@ -24,7 +24,7 @@ import stubs.server.AdServer;
 public class ZjDspBannerAdTest extends AdSdkTestBase {
 
     @Test
-    public void load_showsTheBannerInItsContainer_andAClickRunsTheClickAction() throws Exception {
+    public void loadShowsTheBannerInItsContainerAndAClickRunsTheClickAction() throws Exception {
         new ZjDspBannerAd(activity, "zj-banner", "zj_banner_place", record(ZjDspBannerAdListener.class), container).loadAd();
         await(() -> calls.contains("onBannerAdShow"));
         assertEquals(Arrays.asList("onBannerAdLoaded", "onBannerAdShow"), calls);

@@ -83,7 +83,7 @@ public class ZjDspFeedFullVideoAdTest extends AdSdkTestBase {
     }
 
     @Test
-    public void render_fillsTheVideoViewOfTheAd() {
+    public void renderFillsTheVideoViewOfTheAd() {
         assertEquals(Arrays.asList("onRenderSuccess"), calls);
         ShadowVideoView video = Shadow.extract(view.findViewById(R.id.zj_videoView_ad));
         assertEquals(VIDEO, video.getVideoURIString());
@@ -93,7 +93,7 @@ public class ZjDspFeedFullVideoAdTest extends AdSdkTestBase {
     }
 
     @Test
-    public void tapWhilePlaying_showsThePlayButton_thenHidesItAfterTwoSeconds() throws Exception {
+    public void tapWhilePlayingShowsThePlayButtonThenHidesItAfterTwoSeconds() throws Exception {
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(VIDEO), new ShadowMediaPlayer.MediaInfo(15000, 0));
         MediaPlayer mediaPlayer = new MediaPlayer();
         mediaPlayer.setDataSource(VIDEO);
@@ -110,7 +110,7 @@ public class ZjDspFeedFullVideoAdTest extends AdSdkTestBase {
     }
 
     @Test
-    public void appClick_downloadsTheApk_andInstallsItThroughTheFileProvider() throws Exception {
+    public void appClickDownloadsTheApkAndInstallsItThroughTheFileProvider() throws Exception {
         state.performClick();
         await(() -> AdServer.events("EVENT_INSTALL_SUCCESS").size() == 1);
         assertEquals(Arrays.asList("下载", "下载中...", "安装", "安装中..."), labels);
@@ -134,7 +134,7 @@ public class ZjDspFeedFullVideoAdTest extends AdSdkTestBase {
     }
 
     @Test
-    public void aFailedDownload_isReportedAsSuch_andTheNextClickDownloadsAgain() throws Exception {
+    public void aFailedDownloadIsReportedAsSuchAndTheNextClickDownloadsAgain() throws Exception {
         AdServer.setRefuseDownloads(true);
         state.performClick();
         await(() -> AdServer.events("EVENT_DOWNLOAD_FAIL").size() == 1);

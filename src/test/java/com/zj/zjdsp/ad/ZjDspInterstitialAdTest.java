@@ -38,7 +38,7 @@ public class ZjDspInterstitialAdTest extends AdSdkTestBase {
     }
 
     @Test
-    public void closeButton_closesTheDialogAndReportsTheClose() throws Exception {
+    public void closeButtonClosesTheDialogAndReportsTheClose() throws Exception {
         dialog.findViewById(R.id.zj_button_close).performClick();
 
         assertFalse(dialog.isShowing());
@@ -47,7 +47,7 @@ public class ZjDspInterstitialAdTest extends AdSdkTestBase {
     }
 
     @Test
-    public void close_closesTheShownAd() throws Exception {
+    public void closeClosesTheShownAd() throws Exception {
         ad.close();
 
         assertFalse(dialog.isShowing());

@@ -44,7 +44,7 @@ public class ZjDspNativeAdTest extends AdSdkTestBase {
     }
 
     @Test
-    public void bindView_showsTheAd_andAClickLaunchesTheWeChatMiniProgram() throws Exception {
+    public void bindViewShowsTheAdAndAClickLaunchesTheWeChatMiniProgram() throws Exception {
         assertEquals("Native ad", ad.getTitle());
         ad.bindView(container);
         assertEquals(Arrays.asList("onAdShow"), calls);
@@ -61,7 +61,7 @@ public class ZjDspNativeAdTest extends AdSdkTestBase {
     }
 
     @Test
-    public void renderWithoutAContainer_failsWith10001() {
+    public void renderWithoutAContainerFailsWith10001() {
         ad.render();
         assertEquals(Arrays.asList("onAdFail"), calls);
         assertEquals(10001, lastError.getErrorCode());

@@ -69,7 +69,7 @@ public class ZjDspRewardVideoAdTest extends AdSdkTestBase {
     }
 
     @Test
-    public void load_isCachedAndLoadedWithTheTradeId_andShowPlaysTheAdVideo() throws Exception {
+    public void loadIsCachedAndLoadedWithTheTradeIdAndShowPlaysTheAdVideo() throws Exception {
         assertEquals(Arrays.asList("onRewardVideoAdVideoCached", "onRewardVideoAdLoaded"), calls);
         assertEquals(ad.tradeId, loadedTradeId);
         assertEquals("user-7", AdServer.loads().get(0).get("user_id"));
@@ -80,7 +80,7 @@ public class ZjDspRewardVideoAdTest extends AdSdkTestBase {
     }
 
     @Test
-    public void playbackToTheEnd_rewards_andCloseClosesTheAd() throws Exception {
+    public void playbackToTheEndRewardsAndCloseClosesTheAd() throws Exception {
         video.getOnPreparedListener().onPrepared(mediaPlayer);
         assertEquals("onRewardVideoAdShow", calls.get(2));
         assertEquals(ShadowVideoView.START, video.getCurrentVideoState());
@@ -103,7 +103,15 @@ public class ZjDspRewardVideoAdTest extends AdSdkTestBase {
     }
 
     @Test
-    public void pauseAndResumeWithTheActivity_continueFromThePausedPosition() throws Exception {
+    public void backClosesTheAdAsTheCloseButtonDoes() throws Exception {
+        player.onBackPressed();
+        assertEquals("onRewardVideoAdClose", calls.get(2));
+        assertTrue(player.isFinishing());
+        await(() -> AdServer.events("EVENT_CLOSE").size() == 1);
+    }
+
+    @Test
+    public void pauseAndResumeWithTheActivityContinueFromThePausedPosition() throws Exception {
         video.getOnPreparedListener().onPrepared(mediaPlayer);
         AdFullScreenVideoView videoView = player.findViewById(R.id.zj_videoView_ad);
         videoView.seekTo(4000);
@@ -116,7 +124,7 @@ public class ZjDspRewardVideoAdTest extends AdSdkTestBase {
     }
 
     @Test
-    public void aVideoThatCannotPlay_reportsTheErrorAndEndsThePlayer() throws Exception {
+    public void aVideoThatCannotPlayReportsTheErrorAndEndsThePlayer() throws Exception {
         video.getOnErrorListener().onError(mediaPlayer, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
         assertEquals("onRewardVideoAdError", calls.get(2));
         assertEquals(ZjDspAdErrorTypes.Error_SDK_VIDEO, lastError);

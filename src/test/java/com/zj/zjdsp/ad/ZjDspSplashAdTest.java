@@ -33,7 +33,7 @@ public class ZjDspSplashAdTest extends AdSdkTestBase {
     }
 
     @Test
-    public void loadAndShow_putsTheAdInTheContainerAndReportsTheShow() throws Exception {
+    public void loadAndShowPutsTheAdInTheContainerAndReportsTheShow() throws Exception {
         assertEquals(Arrays.asList("onSplashAdLoaded", "onSplashAdShow"), calls);
         assertNotNull(container.findViewById(R.id.zj_image_ad));
         assertEquals("zj_splash_place", AdServer.loads().get(0).get("ad_id"));
@@ -47,7 +47,7 @@ public class ZjDspSplashAdTest extends AdSdkTestBase {
     }
 
     @Test
-    public void skip_reportsTheSkipAndDismisses() throws Exception {
+    public void skipReportsTheSkipAndDismisses() throws Exception {
         container.findViewById(R.id.zj_button_skip).performClick();
         shadowOf(Looper.getMainLooper()).idle();
 
@@ -58,7 +58,7 @@ public class ZjDspSplashAdTest extends AdSdkTestBase {
     }
 
     @Test
-    public void countdownEnd_ticksOverAndKeepsTheAd() throws Exception {
+    public void countdownEndTicksOverAndKeepsTheAd() throws Exception {
         TextView skip = container.findViewById(R.id.zj_button_skip);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertEquals("跳过 2s", skip.getText().toString());

@@ -30,7 +30,7 @@ public class ZjDspAdTest extends AdSdkTestBase {
     }
 
     @Test
-    public void loadBeforeInit_failsWithUnInitAndAsksNothing() throws Exception {
+    public void loadBeforeInitFailsWithUnInitAndAsksNothing() throws Exception {
         DspInit.getSingleton().hasInit = false;
         loadBanner("zj_banner_place");
 
@@ -39,7 +39,7 @@ public class ZjDspAdTest extends AdSdkTestBase {
     }
 
     @Test
-    public void placeWithoutAds_failsWithNoData() throws Exception {
+    public void placeWithoutAdsFailsWithNoData() throws Exception {
         loadBanner("zj_empty_place");
 
         assertEquals(Collections.singletonList("onBannerAdError"), calls);
@@ -48,7 +48,7 @@ public class ZjDspAdTest extends AdSdkTestBase {
     }
 
     @Test
-    public void serverErrorCode_isPassedOn() throws Exception {
+    public void serverErrorCodeIsPassedOn() throws Exception {
         loadBanner(null);
 
         assertEquals(40001, lastError.getErrorCode());
@@ -56,7 +56,7 @@ public class ZjDspAdTest extends AdSdkTestBase {
     }
 
     @Test
-    public void unreachableServer_failsWithNet() throws Exception {
+    public void unreachableServerFailsWithNet() throws Exception {
         int closedPort;
         try (ServerSocket socket = new ServerSocket(0)) {
             closedPort = socket.getLocalPort();
@@ -72,7 +72,7 @@ public class ZjDspAdTest extends AdSdkTestBase {
     }
 
     @Test
-    public void savedToken_isSentWithTheNextLoad() throws Exception {
+    public void savedTokenIsSentWithTheNextLoad() throws Exception {
         SdkConfig.setToken("saved-token");
         SdkConfig.token = null;
         DspInit.getSingleton().init(RuntimeEnvironment.getApplication(), "test-app");

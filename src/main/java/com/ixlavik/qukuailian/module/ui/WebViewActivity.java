@@ -53,6 +53,7 @@ public class WebViewActivity extends WrapperMvpActivity<MvpBasePresenter> {
         nbTitle2= (TextView) findViewById(R.id.nbTitle2);
         nbLeftIv1.setOnClickListener(this::onClick);
         nbLeftIv2.setOnClickListener(this::onClick);
+        findViewById(R.id.tv_agree).setOnClickListener(this::onClick);
         nbTitle2.setText(title);
         initWebView(mwebView, urls);
     }

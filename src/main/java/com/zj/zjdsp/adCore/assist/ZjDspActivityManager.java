@@ -9,24 +9,24 @@ import java.lang.ref.WeakReference;
  */
 public class ZjDspActivityManager {
 
-    private static final ZjDspActivityManager instance = new ZjDspActivityManager();
-    private WeakReference<Activity> currentActivity;
+	private static final ZjDspActivityManager instance = new ZjDspActivityManager();
+	private WeakReference<Activity> currentActivity;
 
-    public static ZjDspActivityManager getInstance() {
-        return instance;
-    }
+	public static ZjDspActivityManager getInstance() {
+		return instance;
+	}
 
-    public Activity getCurrentActivity() {
-        return currentActivity != null ? currentActivity.get() : null;
-    }
+	public Activity getCurrentActivity() {
+		return currentActivity != null ? currentActivity.get() : null;
+	}
 
-    void setCurrentActivity(Activity activity) {
-        currentActivity = new WeakReference<>(activity);
-    }
+	void setCurrentActivity(Activity activity) {
+		currentActivity = new WeakReference<>(activity);
+	}
 
-    void clearCurrentActivity(Activity activity) {
-        if (getCurrentActivity() == activity) {
-            currentActivity = null;
-        }
-    }
+	void clearCurrentActivity(Activity activity) {
+		if (getCurrentActivity() == activity) {
+			currentActivity = null;
+		}
+	}
 }

@@ -30,12 +30,15 @@ public class WebViewActivityTest extends AppTestBase {
     }
 
     @Test
-    public void eitherBackIconCloses() {
+    public void eitherBackIconOrTheAgreeButtonCloses() {
         WebViewActivity first = open();
         first.findViewById(R.id.nbLeftIv1).performClick();
         assertTrue(first.isFinishing());
         WebViewActivity second = open();
         second.findViewById(R.id.nbLeftIv2).performClick();
         assertTrue(second.isFinishing());
+        WebViewActivity third = open();
+        third.findViewById(R.id.tv_agree).performClick();
+        assertTrue(third.isFinishing());
     }
 }

@@ -2,6 +2,7 @@ package com.welvilia.hybrid.jsbridge.view;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,7 @@ import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.WebChromeClient;
@@ -18,15 +20,22 @@ import cn.sharesdk.framework.Platform;
 import cn.sharesdk.framework.ShareSDK;
 import cn.sharesdk.wechat.friends.Wechat;
 
+import com.ixlavik.qukuailian.util.BCUtil;
+import com.sensetime.liveness.motion.MotionLivenessActivity;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
+import com.welvilia.hybrid.AppApplication;
 import com.welvilia.hybrid.R;
+import com.welvilia.hybrid.activity.FaceActivity;
 import com.welvilia.hybrid.bean.QuickBean;
-import com.welvilia.hybrid.jsbridge.bridge.Callback;
 import com.welvilia.hybrid.jsbridge.bridge.JSBridge;
 import com.welvilia.hybrid.jsbridge.view.webview.QuickWebView;
 import com.welvilia.hybrid.util.HBConfig;
 import com.zj.zjdsp.ZjDspRewardVideoActivity;
 import com.zj.zjsdk.ZjSdk;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,6 +49,9 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.time.Duration;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 import java.util.function.Supplier;
 
@@ -55,10 +67,16 @@ public class QuickWebLoaderActivityTest {
 
     private QuickWebLoaderActivity activity;
     private QuickWebView webView;
+    private List<Map<String, String>> adLoads;
 
     @Before
     public void setUp() {
         HBConfig.USER_AGENT = UA;
+    }
+
+    @After
+    public void tearDown() {
+        ShareSDK.getPlatform(Wechat.NAME).setUserInfo(null);
     }
 
     private ActivityController<QuickWebLoaderActivity> build(QuickBean bean) {
@@ -67,9 +85,24 @@ public class QuickWebLoaderActivityTest {
         return Robolectric.buildActivity(QuickWebLoaderActivity.class, intent);
     }
 
+    /** Opens the container the way the app does, from another screen through BCUtil. */
     private void open() {
-        activity = build(new QuickBean("https://h5.example/index")).setup().get();
+        Activity launcher = Robolectric.buildActivity(Activity.class).setup().get();
+        BCUtil.toQuickWebLoader(launcher, "https://h5.example/index");
+        activity = Robolectric.buildActivity(QuickWebLoaderActivity.class, shadowOf(launcher).getNextStartedActivity()).setup().get();
         webView = activity.fragment.getQuickWebView();
+    }
+
+    /** What a page calls: QuickBridge.callNative(module, method, params, callbackId). */
+    private void callNative(String module, String method, String params, String callbackId) {
+        ((JSBridge) shadowOf(webView).getJavascriptInterface(JSBridge.NAME)).callNative(module, method, params, callbackId);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The {code, msg, data} that the page's handler got last. */
+    private JSONObject answer() throws JSONException {
+        String url = lastUrl();
+        return new JSONObject(url.substring(url.indexOf('(') + 1, url.lastIndexOf(')'))).getJSONObject("data");
     }
 
     private String lastUrl() {
@@ -111,6 +144,7 @@ public class QuickWebLoaderActivityTest {
         bean.pageStyle = -1;
         activity = build(bean).setup().get();
         assertEquals(View.GONE, activity.fragment.getView().findViewById(R.id.nb_bar).getVisibility());
+        assertNull(activity.getActionBar());
         bean.pageStyle = 1;
         bean.isShowClose = 0;
         activity = build(bean).setup().get();
@@ -141,13 +175,16 @@ public class QuickWebLoaderActivityTest {
     }
 
     @Test
-    public void backWithOnClickBackRegisteredGoesToThePage() {
+    public void backAfterThePageRegisteredOnClickBackGoesToThePage() {
         open();
-        activity.fragment.getWebloaderControl().autoCallbackEvent.regist("OnClickBack", new Callback(webView, "cb_back"));
+        shadowOf(webView).pushEntryToHistory("https://h5.example/index");
+        shadowOf(webView).pushEntryToHistory("https://h5.example/detail");
+        callNative("various", "registOnClickBack", "{}", "cb_back");
         activity.onBackPressed();
         String url = lastUrl();
         assertTrue(url, url.startsWith("javascript:JSBridge._handleMessageFromNative({\"handlerName\":\"cb_back\""));
         assertTrue(url, url.contains("\"msg\":\"OnClickBack\""));
+        assertEquals(0, shadowOf(webView).getGoBackInvocations());
         assertFalse(activity.isFinishing());
     }
 
@@ -161,9 +198,9 @@ public class QuickWebLoaderActivityTest {
     }
 
     @Test
-    public void shareToWechatSharesShareInfoAndToastsTheResult() {
+    public void pageShareOpensTheSheetAndWechatSharesShareInfo() {
         open();
-        activity.share(SHARE);
+        callNative("other", "share", SHARE, "cb_share");
         ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
         ActionSheetShareActivity sheet = Robolectric.buildActivity(ActionSheetShareActivity.class, started.intent).setup().get();
         sheet.findViewById(R.id.llWechat).performClick();
@@ -228,14 +265,15 @@ public class QuickWebLoaderActivityTest {
         assertTrue(done.getAsBoolean());
     }
 
-    /** Shows the ad of the place from the ad-server stand-in, taps its close button, returns what the page got. */
-    private String showAdThenClose(String place, int type, BooleanSupplier shown, Supplier<View> closeButton) throws Exception {
+    /** Shows the ad the page asks for (from the ad-server stand-in), taps its close button, returns what the page got. */
+    private String showAdThenClose(String params, BooleanSupplier shown, Supplier<View> closeButton) throws Exception {
         AdServer.start();
         try {
             ZjSdk.init(RuntimeEnvironment.getApplication(), "test-app");
             open();
-            activity.ShowInterstitialAdOrRewardVideo(place, type, "", 1, new Callback(webView, "cb_ad"));
+            callNative("other", "ShowInterstitialAdOrRewardVideo", params, "cb_ad");
             await(shown);
+            adLoads = AdServer.loads();
             closeButton.get().performClick();
             return lastUrl();
         } finally {
@@ -247,25 +285,26 @@ public class QuickWebLoaderActivityTest {
 
     @Test
     public void interstitialAdClosedAnswersIsComplete() throws Exception {
-        String url = showAdThenClose("zj_interstitial_place", 1,
+        String url = showAdThenClose("{\"postId\":\"zj_interstitial_place\",\"type\":1,\"paternType\":1}",
                 () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(),
                 () -> ShadowDialog.getLatestDialog().findViewById(com.zj.zjdsp.R.id.zj_button_close));
         assertTrue(url, url.contains("\"handlerName\":\"cb_ad\"") && url.contains("\"isComplete\":1"));
     }
 
     @Test
-    public void rewardVideoClosedAnswersIsComplete() throws Exception {
-        String url = showAdThenClose("zj_reward_place", 2,
+    public void rewardVideoForThePageUserClosedAnswersIsComplete() throws Exception {
+        String url = showAdThenClose("{\"postId\":\"zj_reward_place\",\"type\":2,\"useId\":\"user-7\",\"paternType\":1}",
                 () -> shadowOf(activity).peekNextStartedActivity() != null,
                 () -> Robolectric.buildActivity(ZjDspRewardVideoActivity.class, shadowOf(activity).getNextStartedActivity())
                         .setup().get().findViewById(com.zj.zjdsp.R.id.zj_button_close));
         assertTrue(url, url.contains("\"handlerName\":\"cb_ad\"") && url.contains("\"isComplete\":1"));
+        assertEquals("user-7", adLoads.get(0).get("user_id"));
     }
 
     @Test
     public void deleteUserAgentEmptiesItAndReopensTheEntryPage() {
         open();
-        activity.deleteUserAgent();
+        callNative("other", "deleteUserAgent", "{}", "cb_ua");
         assertFalse(webView.getSettings().getUserAgentString().contains(UA));
         Intent next = shadowOf(activity).getNextStartedActivity();
         QuickBean bean = (QuickBean) next.getSerializableExtra("bean");
@@ -275,15 +314,41 @@ public class QuickWebLoaderActivityTest {
     }
 
     @Test
-    public void bridgeAnswersFailureForUnknownModuleOrMethod() {
+    public void bridgeAnswersFailureForMissingParamUnknownMethodOrModule() {
         open();
-        JSBridge bridge = (JSBridge) shadowOf(webView).getJavascriptInterface(JSBridge.NAME);
-        bridge.callNative("other", "noSuchMethod", "{}", "cb_1");
+        callNative("other", "ShowInterstitialAdOrRewardVideo", "{\"type\":1,\"paternType\":1}", "cb_1");
         String url = lastUrl();
         assertTrue(url, url.contains("\"handlerName\":\"cb_1\"") && url.contains("\"code\":0"));
-        assertTrue(url, url.contains("method not found: other.noSuchMethod"));
-        bridge.callNative("nobody", "x", "{}", "cb_2");
+        assertTrue(url, url.contains("No value for postId"));
+        callNative("other", "noSuchMethod", "{}", "cb_2");
+        assertTrue(lastUrl().contains("method not found: other.noSuchMethod"));
+        callNative("nobody", "x", "{}", "cb_3");
         assertTrue(lastUrl().contains("module not found: nobody"));
+    }
+
+    @Test
+    public void faceCheckAndWeChatLoginAnswerThePage() throws Exception {
+        open();
+        callNative("various", "show", "{}", "cb_face");
+        ActivityController<FaceActivity> face = Robolectric.buildActivity(FaceActivity.class, shadowOf(activity).getNextStartedActivity()).setup();
+        ShadowActivity.IntentForResult liveness = shadowOf(face.get()).getNextStartedActivityForResult();
+        MotionLivenessActivity unset = Robolectric.buildActivity(MotionLivenessActivity.class, liveness.intent).create().get();
+        shadowOf(face.get()).receiveResult(liveness.intent, shadowOf(unset).getResultCode(), shadowOf(unset).getResultIntent());
+        JSONObject faceAnswer = answer();
+        assertEquals(0, faceAnswer.getInt("code"));
+        assertEquals("识别失败", faceAnswer.getString("msg"));
+
+        PackageInfo weChat = new PackageInfo();
+        weChat.packageName = "com.tencent.mm";
+        shadowOf(activity.getPackageManager()).installPackage(weChat);
+        AppApplication.setWxApi(WXAPIFactory.createWXAPI(activity, "YOUR_WX_APP_ID", false));
+        HashMap<String, Object> user = new HashMap<>();
+        user.put("nickname", "微信用户");
+        ShareSDK.getPlatform(Wechat.NAME).setUserInfo(user);
+        callNative("various", "togoWexin", "{}", "cb_wx");
+        JSONObject wxAnswer = answer();
+        assertEquals(1, wxAnswer.getInt("code"));
+        assertFalse(wxAnswer.getJSONObject("data").getString("userInfo").isEmpty());
     }
 
     @Test

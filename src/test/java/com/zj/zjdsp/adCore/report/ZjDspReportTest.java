@@ -42,7 +42,7 @@ public class ZjDspReportTest extends AdSdkTestBase {
     }
 
     @Test
-    public void acceptedReports_areDeletedFromTheStore() throws Exception {
+    public void acceptedReportsAreDeletedFromTheStore() throws Exception {
         loadBanner();
         await(() -> AdServer.events().size() == 2 && storedEvents().isEmpty());
 
@@ -51,7 +51,7 @@ public class ZjDspReportTest extends AdSdkTestBase {
     }
 
     @Test
-    public void refusedReports_stayStored() throws Exception {
+    public void refusedReportsStayStored() throws Exception {
         AdServer.setRefuseEvents(true);
         loadBanner();
         await(() -> AdServer.refusedEvents() == 2);
