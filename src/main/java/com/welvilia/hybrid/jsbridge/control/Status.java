@@ -4,7 +4,7 @@ import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 
 /**
- * The states a page's status view can show; StatusCode marks an int that holds one of them.
+ * StatusCode marks an int that holds the state a page's status view shows.
  */
 public class Status {
     @Retention(RetentionPolicy.SOURCE)
