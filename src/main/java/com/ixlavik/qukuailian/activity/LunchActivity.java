@@ -157,16 +157,22 @@ public class LunchActivity extends WrapperMvpActivity<MvpBasePresenter> {
     }
 
     /**
-     * init() runs 1.5 s after the call on a fresh Handler. Both onCreate and every permission
-     * result schedule it, so each call adds another run.
+     * init() runs 1.5 s after the call on firstHandler. Both onCreate and every permission
+     * result schedule it, so each call adds another run; onDestroy drops the runs still pending.
      */
     private void onPermissionGain() {
         //此处延时1.5s
-        new Handler().postDelayed(new Runnable() {
+        firstHandler.postDelayed(new Runnable() {
             public void run() {
                 init();
             }
         }, 1500);
+    }
+
+    @Override
+    protected void onDestroy() {
+        firstHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
 

@@ -108,14 +108,13 @@ public class LunchErrorActivity extends FrmBaseActivity implements View.OnClickL
                 if (state == 0) {
                     try {
                         JSONObject object = new JSONObject(msg.getData().getString("content"));
-                        // A missing "result" or "h5Version" throws JSONException, which is only
-                        // printed, so the activity stays open for another retry.
+                        // A missing "result" or "h5Version" throws JSONException, which shows the
+                        // server error, so the activity stays open for another retry.
                         webVersion = object.getJSONObject("result").getString("h5Version");
-                        // The version is stored before it is checked for emptiness, so an empty
-                        // value also overwrites the saved one.
-                        MySysSharedpreferences.putStringPreferences(LunchErrorActivity.this, "Web_Version", webVersion);
                         String url = Configure.getServerUrl();
                         if (!MyUtil.isEmpty(webVersion)) {
+                            // Only a non-empty version replaces the saved one.
+                            MySysSharedpreferences.putStringPreferences(LunchErrorActivity.this, "Web_Version", webVersion);
                             url = url.replace("/blockchain/", "/" + webVersion + "/");
                             if (Configure.ifHaveWelcome) {
                                 int version_code = RuntimeUtil.getVersionCode(LunchErrorActivity.this);
@@ -159,6 +158,7 @@ public class LunchErrorActivity extends FrmBaseActivity implements View.OnClickL
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        toast(getResources().getString(R.string.status_sever_error));
                     }
                 }
             }
