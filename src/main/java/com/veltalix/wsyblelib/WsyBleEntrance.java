@@ -32,6 +32,10 @@ public class WsyBleEntrance {
     public void connect(String address){
         new WsyBleUtility().checkBluetoothPermission(context);
 
+        if (operatorService == null) {
+            Log.e(logTag, "WsyBleOperatorService尚未绑定,请稍后再连接");
+            return;
+        }
         operatorService.connect(address );
     }
 
@@ -71,7 +75,7 @@ public class WsyBleEntrance {
                 break;
         }
 
-        return operatorService.writeCharacteristic(packet);
+        return operatorService != null && operatorService.writeCharacteristic(packet);
 
     }
 
@@ -122,13 +126,14 @@ public class WsyBleEntrance {
                 break;
         }
 
-        return operatorService.writeCharacteristic(packet);
+        return operatorService != null && operatorService.writeCharacteristic(packet);
     }
 
 
     public  boolean  cuff_historyData( int days){
         if(days<=0||days>7) {
             Log.e(logTag,"days参数只能为1到7的整数");
+            return false;
         }
         byte[] packet = new byte[0];
 
@@ -167,7 +172,7 @@ public class WsyBleEntrance {
                 break;
         }
 
-        return operatorService.writeCharacteristic(packet);
+        return operatorService != null && operatorService.writeCharacteristic(packet);
 
     }
 
@@ -200,7 +205,7 @@ public class WsyBleEntrance {
                 break;
         }
 
-        return operatorService.writeCharacteristic(packet);
+        return operatorService != null && operatorService.writeCharacteristic(packet);
     }
 
     public boolean cuff_smartWarnInfo(String jsonString){

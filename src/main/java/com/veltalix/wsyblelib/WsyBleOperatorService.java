@@ -187,6 +187,10 @@ public class WsyBleOperatorService extends Service {
             scanResults = new HashMap<>();
             scanCallback = new ScanResultCallback(this, scanResults);
             scanner = bluetoothAdapter.getBluetoothLeScanner();
+            if (scanner == null) {
+                Log.e(tag, "蓝牙未打开,无法搜索");
+                return;
+            }
 
             scanner.startScan(scanFilters, scanSettings, scanCallback);
 
@@ -301,6 +305,9 @@ public class WsyBleOperatorService extends Service {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        unregisterReceiver(stateReceiver);
+        stopScan();
+        disconnect();
 
         utility.zeelog(tag, "生命周期  WsyBleOperatorService  onDestroy", "");
         createdAt = System.currentTimeMillis() - createdAt;

@@ -1,6 +1,7 @@
 package com.veltalix.wsyblelib;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +17,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Looper;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import java.time.Duration;
@@ -29,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowBluetoothLeScanner;
 
 @RunWith(RobolectricTestRunner.class)
@@ -37,6 +40,7 @@ public class WsyBleOperatorServiceTest {
     private final List<String> heard = new ArrayList<>();
     private Application app;
     private BluetoothAdapter adapter;
+    private ServiceController<WsyBleOperatorService> controller;
     private WsyBleOperatorService service;
 
     @Before
@@ -52,7 +56,8 @@ public class WsyBleOperatorServiceTest {
                 heard.add(intent.getAction() + " " + intent.getStringExtra("msg"));
             }
         }, filter);
-        service = Robolectric.buildService(WsyBleOperatorService.class).create().get();
+        controller = Robolectric.buildService(WsyBleOperatorService.class).create();
+        service = controller.get();
     }
 
     private ShadowBluetoothLeScanner scanner() {
@@ -98,5 +103,33 @@ public class WsyBleOperatorServiceTest {
                 .putExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.STATE_OFF));
         idleFor(30);
         assertEquals(Collections.singletonList(WsyBleUtility.GATT_DISCONNECTED + " 蓝牙关闭"), heard);
+        // Connecting while Bluetooth is off finds no LE scanner and starts nothing.
+        shadowOf(adapter).setBleScanAlwaysAvailable(false);
+        service.connect(MAC);
+        assertFalse(service.scanning);
+    }
+
+    @Test
+    public void destroyClosesTheConnectionAndStopsTheScan() {
+        service.connect(MAC);
+        BluetoothDevice device = adapter.getRemoteDevice(MAC);
+        scanner().getActiveScans().get(0).scanCallback()
+                .onScanResult(ScanSettings.CALLBACK_TYPE_ALL_MATCHES, new ScanResult(device, null, -50, 0));
+        service.connect(MAC);
+        controller.destroy();
+        assertTrue(shadowOf(shadowOf(device).getBluetoothGatts().get(0)).isClosed());
+        assertTrue(scanner().getActiveScans().isEmpty());
+        heard.clear();
+        idleFor(30);
+        assertEquals(Collections.emptyList(), heard);
+    }
+
+    @Test
+    public void entranceCallsBeforeTheServiceIsBoundDoNothing() {
+        WsyBleEntrance entrance = new WsyBleEntrance(
+                Robolectric.buildActivity(AppCompatActivity.class).setup().get(), "");
+        entrance.connect(MAC);
+        assertFalse(entrance.cuff_currentData());
+        assertTrue(scanner().getActiveScans().isEmpty());
     }
 }
