@@ -11,7 +11,7 @@ import java.util.concurrent.Executors;
 public class TaskManager {
     private ExecutorService threadPoolExecutor;
     private ExecutorService serialTaskExecutor;
-    private static TaskManager instance;
+    private static volatile TaskManager instance;
 
     private TaskManager(){
         threadPoolExecutor=Executors.newFixedThreadPool(3);
@@ -21,7 +21,9 @@ public class TaskManager {
     public static TaskManager getDefault() {
         if (instance == null) {
             synchronized (TaskManager.class) {
-                instance = new TaskManager();
+                if (instance == null) {
+                    instance = new TaskManager();
+                }
             }
         }
         return instance;

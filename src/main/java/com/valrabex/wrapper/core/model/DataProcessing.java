@@ -41,9 +41,6 @@ public class DataProcessing {
             }
             if (isDel) {
                 data.remove(j);
-                // Stops after the first removal, so at most one element, the last matching one, is
-                // removed per call.
-                break;
             }
 
         }

@@ -37,14 +37,12 @@ public class DataProcessingTest {
     }
 
     @Test
-    public void deleteRemovesTheLastElementWithANullFieldPerCall() {
+    public void deleteRemovesEveryElementWithANullField() {
         Row a = new Row("a", "1");
         Row b = new Row("b", null);
         Row c = new Row("c", "3");
         Row d = new Row(null, "4");
         List<Row> list = new ArrayList<>(Arrays.asList(a, b, c, d));
-        DataProcessing.delete(list);
-        assertEquals(Arrays.asList(a, b, c), list);
         DataProcessing.delete(list);
         assertEquals(Arrays.asList(a, c), list);
     }
