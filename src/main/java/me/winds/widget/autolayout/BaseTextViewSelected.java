@@ -42,6 +42,7 @@ public class BaseTextViewSelected extends AppCompatTextView {
     rtvRadius = a.getDimension(R.styleable.base_view_text_selected_bss_rounded_corners, AutoUtils.getPercentHeightSize(10));
     // -1 as a color int is opaque white, used when the attribute is absent.
     default_Background_color = a.getColor(R.styleable.base_view_text_selected_bs_default_Background_color, -1);
+    a.recycle();
     setSelected(false);
   }
   
