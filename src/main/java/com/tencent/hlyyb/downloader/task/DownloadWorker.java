@@ -57,7 +57,7 @@ public final class DownloadWorker implements IDataCallback, ICancelCheck, Runnab
 
 	private int errorCode = 0;// 当前错误码
 	private String errorMessage = ""; // 当前错误消息
-	private boolean cancelled = false; // 取消标志
+	private volatile boolean cancelled = false; // 取消标志
 
 	private boolean finished = false; // 结束标志
 	private long bytesWritten = 0; // 累计下载数
@@ -225,8 +225,10 @@ public final class DownloadWorker implements IDataCallback, ICancelCheck, Runnab
 				synchronized (lock) {
 					try {
 						// Waits on lock rather than sleeping so cancel() can cut the retry
-						// interval short.
-						lock.wait(retryIntervalMs);
+						// interval short; a cancel that came before the wait is seen here.
+						if (!cancelled) {
+							lock.wait(retryIntervalMs);
+						}
 					} catch (InterruptedException e) {
 						e.printStackTrace();
 					}
@@ -526,6 +528,6 @@ public final class DownloadWorker implements IDataCallback, ICancelCheck, Runnab
 
 	// 状态
 
-	private IRequest currentRequest;
+	private volatile IRequest currentRequest;
 
 }
