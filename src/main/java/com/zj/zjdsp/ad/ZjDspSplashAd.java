@@ -50,7 +50,8 @@ public class ZjDspSplashAd extends ZjDspAd {
 
 
     /**
-     * Calling this before loading completes throws, because adRender is still null.
+     * Called before loading completes, it only keeps the container; the ad is shown there once it
+     * loads.
      */
     public void showAd(ViewGroup adContainer) {
         this.adContainer = adContainer;
@@ -83,8 +84,8 @@ public class ZjDspSplashAd extends ZjDspAd {
     }
 
     private void showAdView() {
-        // Without a container nothing is shown and no error is raised.
-        if (this.adContainer != null) {
+        // Without a container or a loaded ad nothing is shown and no error is raised.
+        if (this.adContainer != null && adRender != null) {
 
             adRender.show(adContainer);
         }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.zj.zjdsp.AdSdkTestBase;
@@ -44,6 +45,16 @@ public class ZjDspSplashAdTest extends AdSdkTestBase {
         assertEquals("splash-1", show.get("ad_item_id"));
         assertEquals(ad.tradeId, show.get("trade_id"));
         assertEquals("test-app", show.get("zj_id"));
+    }
+
+    @Test
+    public void showBeforeTheLoadEndsShowsTheAdOnceLoaded() throws Exception {
+        FrameLayout early = new FrameLayout(activity);
+        ZjDspSplashAd second = new ZjDspSplashAd(activity, record(ZjDspSplashAdListener.class), "zj-splash", "zj_splash_place", 3);
+        second.showAd(early);
+        second.loadAd();
+        await(() -> calls.lastIndexOf("onSplashAdShow") == 3);
+        assertNotNull(early.findViewById(R.id.zj_image_ad));
     }
 
     @Test
