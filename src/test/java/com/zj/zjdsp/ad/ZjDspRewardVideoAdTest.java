@@ -2,17 +2,20 @@ package com.zj.zjdsp.ad;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.media.MediaPlayer;
+import android.os.Looper;
 import android.widget.TextView;
 
 import com.zj.zjdsp.AdSdkTestBase;
 import com.zj.zjdsp.R;
 import com.zj.zjdsp.ZjDspRewardVideoActivity;
 import com.zj.zjdsp.adCore.assist.ZjDspAdErrorTypes;
+import com.zj.zjdsp.view.AdMediaView;
 import com.zj.zjdsp.widget.AdFullScreenVideoView;
 
 import org.junit.Before;
@@ -27,7 +30,9 @@ import org.robolectric.shadows.ShadowVideoView;
 import org.robolectric.shadows.util.DataSource;
 
 import java.lang.reflect.Proxy;
+import java.time.Duration;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.stream.Collectors;
 
@@ -100,6 +105,26 @@ public class ZjDspRewardVideoAdTest extends AdSdkTestBase {
         await(() -> AdServer.events("EVENT_CLOSE").size() == 1);
         ad.showAD();
         assertFalse("a closed ad cannot be shown again", ad.hasShown());
+    }
+
+    @Test
+    public void anAdReplacedByANewerLoadDoesNotShowTheNewerAd() throws Exception {
+        new ZjDspRewardVideoAd(activity, record(ZjDspRewardVideoAdListener.class), "zj-reward", "zj_reward_place").loadAd();
+        await(() -> Collections.frequency(calls, "onRewardVideoAdLoaded") == 2);
+        ad.showAD();
+        assertFalse(ad.hasShown());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void closingThePlayerEndsItsProgressLoop() throws Exception {
+        video.getOnPreparedListener().onPrepared(mediaPlayer);
+        AdMediaView media = player.findViewById(R.id.zj_mediaView_video);
+        playerController.pause().stop().destroy();
+        calls.clear();
+        media.listener = record(AdMediaView.AdMediaViewListener.class);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(Collections.emptyList(), calls);
     }
 
     @Test

@@ -43,10 +43,10 @@ public class ZjDspRewardVideoAdRender extends ZjDspAdRender{
 
     /**
      * Returns false once the ad has been closed or has errored, because both clear the current
-     * render.
+     * render, and once a newer render has replaced this one.
      */
     public boolean showAd(Activity activity) {
-        if(_currentRender!=null){
+        if(_currentRender==this){
             Intent intent = new Intent(activity, ZjDspRewardVideoActivity.class);
             Bundle bundle = new Bundle();
             if(adHandler!=null) {
