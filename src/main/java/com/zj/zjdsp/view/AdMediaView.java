@@ -77,7 +77,8 @@ public class AdMediaView extends AdRelativeLayout {
         // Ignored until the player has prepared.
         if (isPrepared) {
             setVisibility(VISIBLE);
-            // Starts the 500 ms progress loop.
+            // Starts the 500 ms progress loop, dropping a loop already running.
+            handler.removeCallbacks(runnable);
             handler.postDelayed(runnable, 0);
             videoView.seekTo(startTime);
             videoView.start();
@@ -113,10 +114,11 @@ public class AdMediaView extends AdRelativeLayout {
 
     public void stop() {
         // mediaPlayer is null until the first prepare.
-        mediaPlayer.stop();
+        if (mediaPlayer != null) mediaPlayer.stop();
     }
 
     public void releasePlayer() {
+        handler.removeCallbacks(runnable);
         if (mediaPlayer != null) {
             try {
                 mediaPlayer.release();
@@ -129,7 +131,7 @@ public class AdMediaView extends AdRelativeLayout {
     boolean isMute = false;
 
     /**
-     * Before prepare only the flag is stored: no volume is applied and no listener is told.
+     * Before prepare only the flag is stored; the next prepare applies it and tells the listener.
      */
     public void setMute(boolean mute) {
         this.isMute = mute;
@@ -153,6 +155,7 @@ public class AdMediaView extends AdRelativeLayout {
     private void setMediaPlayer(MediaPlayer mediaPlayer) {
         this.mediaPlayer = mediaPlayer;
         this.mediaPlayer.setLooping(looping);
+        setMute(isMute);
     }
 
     int duration;
@@ -242,7 +245,7 @@ public class AdMediaView extends AdRelativeLayout {
                 if (listener != null) listener.onPlayStateChanged(State_Stop);
             }
             // Reschedules without condition, so the loop keeps running until its callbacks are
-            // removed from the handler.
+            // removed from the handler, as releasePlayer does.
             handler.postDelayed(runnable, 500);
         }
     };

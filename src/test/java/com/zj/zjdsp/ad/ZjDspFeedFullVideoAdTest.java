@@ -92,8 +92,7 @@ public class ZjDspFeedFullVideoAdTest extends AdSdkTestBase {
         assertEquals("下载", state.getText().toString());
     }
 
-    @Test
-    public void tapWhilePlayingShowsThePlayButtonThenHidesItAfterTwoSeconds() throws Exception {
+    private MediaPlayer prepareVideo() throws Exception {
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(VIDEO), new ShadowMediaPlayer.MediaInfo(15000, 0));
         MediaPlayer mediaPlayer = new MediaPlayer();
         mediaPlayer.setDataSource(VIDEO);
@@ -101,12 +100,27 @@ public class ZjDspFeedFullVideoAdTest extends AdSdkTestBase {
         ShadowVideoView video = Shadow.extract(view.findViewById(R.id.zj_videoView_ad));
         video.getOnPreparedListener().onPrepared(mediaPlayer);
         assertEquals(ShadowVideoView.START, video.getCurrentVideoState());
+        return mediaPlayer;
+    }
+
+    @Test
+    public void tapWhilePlayingShowsThePlayButtonThenHidesItAfterTwoSeconds() throws Exception {
+        prepareVideo();
 
         view.performClick();
         View play = view.findViewById(R.id.zj_button_play);
         assertEquals(View.VISIBLE, play.getVisibility());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertEquals(View.INVISIBLE, play.getVisibility());
+    }
+
+    @Test
+    public void stopAndMuteBeforeThePlayerPreparesAreSafeAndMuteHoldsOnceItPlays() throws Exception {
+        view.adMediaView.stop();
+        view.adMediaView.setMute(true);
+        MediaPlayer mediaPlayer = prepareVideo();
+        assertEquals(0f, shadowOf(mediaPlayer).getLeftVolume(), 0f);
+        assertEquals(0f, shadowOf(mediaPlayer).getRightVolume(), 0f);
     }
 
     @Test
