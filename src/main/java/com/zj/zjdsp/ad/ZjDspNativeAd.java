@@ -58,9 +58,8 @@ public class ZjDspNativeAd extends ZjDspAd {
 
         if (adRender == null) {
 
-            // The renderer is assigned before the container check, so a failed call with a null
-            // viewGroup blocks any later render; calling bindView afterwards does nothing.
-            adRender = new ZjDspNativeAdRender(adItem, reference, new WeakReference<ZjDspNativeAd>(this), adListener);
+            // The renderer is assigned only once a container is bound, so a failed call with a
+            // null viewGroup leaves a later bindView free to render.
             if (viewGroup == null) {
                 if (adListener != null) {
                     // Error 10001 is reported when no container has been bound.
@@ -68,6 +67,7 @@ public class ZjDspNativeAd extends ZjDspAd {
                 }
                 return;
             } else {
+                adRender = new ZjDspNativeAdRender(adItem, reference, new WeakReference<ZjDspNativeAd>(this), adListener);
                 adRender.setViewGroup(viewGroup);
             }
 

@@ -61,9 +61,12 @@ public class ZjDspNativeAdTest extends AdSdkTestBase {
     }
 
     @Test
-    public void renderWithoutAContainerFailsWith10001() {
+    public void renderWithoutAContainerFailsWith10001AndALaterBindViewShowsTheAd() {
         ad.render();
         assertEquals(Arrays.asList("onAdFail"), calls);
         assertEquals(10001, lastError.getErrorCode());
+
+        ad.bindView(container);
+        assertEquals(Arrays.asList("onAdFail", "onAdShow"), calls);
     }
 }
