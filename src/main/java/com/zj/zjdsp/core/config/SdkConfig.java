@@ -18,7 +18,7 @@ public class SdkConfig {
      * Sets the in-memory token and stores it under the same "token" key that load reads.
      */
     static public void setToken(String value) {
-        token = value;
+        token = xToken = value;
         SdkSharedPreferences.setString(context,"token",value);
     }
 
