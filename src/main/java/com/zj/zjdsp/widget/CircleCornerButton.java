@@ -87,8 +87,7 @@ public class CircleCornerButton extends AppCompatButton {
             float[] innerR = new float[]{mRadiusIn, mRadiusIn, mRadiusIn, mRadiusIn, mRadiusIn, mRadiusIn, mRadiusIn, mRadiusIn};
             RoundRectShape roundRectShape = new RoundRectShape(outerR, inset, null);
             cornerDrawable = new ShapeDrawable(roundRectShape);
-            // The fill uses the stroke color getter, so setCornerColor has no effect on drawing.
-            cornerDrawable.getPaint().setColor(Color.parseColor(getCornerStrokeColor()));
+            cornerDrawable.getPaint().setColor(Color.parseColor(getCornerColor()));
             cornerDrawable.getPaint().setStyle(Paint.Style.FILL);
             Rect rect = new Rect(0, 0, 0, 0);
             cornerDrawable.setPadding(rect);

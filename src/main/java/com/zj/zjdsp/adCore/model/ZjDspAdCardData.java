@@ -34,6 +34,7 @@ public class ZjDspAdCardData extends ZjDspModel implements Serializable {
             desc = json.getString("desc");
             image_log = json.getString("image_log");
             button_text = json.getString("button_text");
+            show_time = getIntFrom(json, "show_time", 0);
             // These keys use capital S and C, while the layout parser reads lowercase keys.
             title_Size = getStringFrom(json, "title_Size");
             title_Color = getStringFrom(json, "title_Color");
