@@ -1,10 +1,13 @@
 package com.zj.zjdsp.ad;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.ResolveInfo;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Looper;
@@ -16,6 +19,7 @@ import android.widget.TextView;
 import com.zj.zjdsp.AdSdkTestBase;
 import com.zj.zjdsp.R;
 import com.zj.zjdsp.ad.assist.ZjDspAdError;
+import com.zj.zjdsp.adCore.assist.ZjDspAdExecuteAction;
 import com.zj.zjdsp.view.AdFeedFullVideoView;
 
 import org.junit.Before;
@@ -145,5 +149,26 @@ public class ZjDspFeedFullVideoAdTest extends AdSdkTestBase {
         state.performClick();
         await(() -> AdServer.events("EVENT_DOWNLOAD_SUCCESS").size() == 1);
         assertTrue(new File(RuntimeEnvironment.getApplication().getFilesDir(), "Download/feed-video-1.apk").exists());
+    }
+
+    @Test
+    public void appClickOpensTheAppWhenInstalledElseTheStoreAndSurvivesAnUnhandledLink() {
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        Intent store = new Intent().setData(Uri.parse("market://details?id=example.standin.feed"));
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(store, new ResolveInfo());
+        ad.adItem.adAction.package_name = "example.standin.feed";
+        ad.adItem.adAction.schema = "standin://open";
+        ad.adItem.adAction.app_store = store.getDataString();
+
+        ZjDspAdExecuteAction.executeClickAction(activity, ad.adItem);
+        assertEquals(store.getData(), shadowOf(activity).getNextStartedActivity().getData());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+
+        // Installed, but no app handles its link: the click opens nothing and does not crash.
+        PackageInfo info = new PackageInfo();
+        info.packageName = "example.standin.feed";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
+        ZjDspAdExecuteAction.executeClickAction(activity, ad.adItem);
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 }

@@ -1,6 +1,7 @@
 package com.zj.zjdsp.adCore.assist;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
@@ -33,13 +34,13 @@ public class ZjDspAdExecuteAction {
 			intentActivity.putExtra("adData", adData);
 			activity.startActivity(intentActivity);
 		} else if ("App".equals(adData.adAction.type)) {
+			boolean hasInstall = false;
 			if (!TextUtils.isEmpty(adData.adAction.package_name)){
-				hasInstall(activity,adData.adAction.package_name);
+				hasInstall = hasInstall(activity,adData.adAction.package_name);
 			}
-			if (!TextUtils.isEmpty(adData.adAction.schema)){
+			if (hasInstall && !TextUtils.isEmpty(adData.adAction.schema)){
 				wakeAppBySchema(activity, adData.adAction.schema);
-			}
-			if (!TextUtils.isEmpty(adData.adAction.app_store)){
+			} else if (!TextUtils.isEmpty(adData.adAction.app_store)){
 				wakeAppBySchema(activity, adData.adAction.app_store);
 			}
 		} else {
@@ -53,7 +54,11 @@ public class ZjDspAdExecuteAction {
 			Uri content_url = Uri.parse(schema);
 			intent.setData(content_url);
 			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-			context.startActivity(intent);
+			try {
+				context.startActivity(intent);
+			} catch (ActivityNotFoundException e) {
+				e.printStackTrace();
+			}
 		}
 	}
 
