@@ -11,6 +11,7 @@ import android.content.pm.ResolveInfo;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Looper;
+import android.provider.Settings;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
@@ -20,6 +21,7 @@ import com.zj.zjdsp.AdSdkTestBase;
 import com.zj.zjdsp.R;
 import com.zj.zjdsp.ad.assist.ZjDspAdError;
 import com.zj.zjdsp.adCore.assist.ZjDspAdExecuteAction;
+import com.zj.zjdsp.core.utils.ZjDspPermission;
 import com.zj.zjdsp.view.AdFeedFullVideoView;
 
 import org.junit.Before;
@@ -170,5 +172,15 @@ public class ZjDspFeedFullVideoAdTest extends AdSdkTestBase {
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
         ZjDspAdExecuteAction.executeClickAction(activity, ad.adItem);
         assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void installWithoutTheGrantOpensTheSettingsToGrantIt() {
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setCanRequestPackageInstalls(false);
+        ZjDspPermission.requestInstallPermission(activity, new File(activity.getFilesDir(), "Download/feed-video-1.apk"));
+
+        Intent settings = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, settings.getAction());
+        assertEquals(Uri.parse("package:com.ixlavik.qukuailian"), settings.getData());
     }
 }

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
+import android.provider.Settings;
 
 import androidx.core.content.ContextCompat;
 
@@ -55,8 +56,8 @@ public class ZjDspPermission {
         }
     }
     /**
-     * Starts the installer only on API 26 and above when the grant is already present. Otherwise
-     * the method does nothing.
+     * Starts the installer when the grant is present, or below API 26 where none is needed;
+     * without the grant it opens the settings screen where the user allows this app to install.
      */
     public static void requestInstallPermission(Context context, File apkFile) {
         Intent install = new Intent(Intent.ACTION_VIEW);
@@ -71,7 +72,15 @@ public class ZjDspPermission {
                         context.getApplicationContext(), AppInfoUtil.getPackageName(context)+".ZjDspFileProvider", apkFile);
                 install.setDataAndType(contentUri, "application/vnd.android.package-archive");
                 context.startActivity(install);
+            } else {
+                context.startActivity(new Intent(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES,
+                        Uri.parse("package:" + context.getPackageName())));
             }
+        } else {
+            // Below 8.0 no grant is needed; getFileUri gives a file URI below 7.0.
+            install.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+            install.setDataAndType(ZjDspFileProvider.getFileUri(apkFile), "application/vnd.android.package-archive");
+            context.startActivity(install);
         }
     }
     public static abstract class CheckPermissionCallBack {
