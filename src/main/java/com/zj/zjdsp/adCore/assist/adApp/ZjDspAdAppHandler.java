@@ -74,8 +74,8 @@ public class ZjDspAdAppHandler extends ZjDspAdHandler implements ZjDspAppDownloa
 			return;
 		}
 
-		//正在下载中.
-		if (state.equals("下载中...")){
+		//正在下载中，或没有可下载的apk
+		if (state.equals("下载中...") || getDownloadHandle() == null){
 			return;
 		}
 
