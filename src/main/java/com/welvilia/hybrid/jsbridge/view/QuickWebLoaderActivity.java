@@ -224,13 +224,14 @@ public class QuickWebLoaderActivity extends FrmBaseActivity implements ZjInterst
         showStatus("onZjAdClosed:");
 
         // Both the interstitial close here and the rewarded close in ZjRewardVideo report
-        // completion with 1; an error path never calls back.
+        // completion with 1; their error paths report 0.
         callback(1);
     }
 
     @Override
     public void onZjAdError(ZjAdError error) {
         showStatus("onZjAdError:" + error.getErrorCode() + "-" + error.getErrorMsg());
+        callback(0);
     }
 
 
@@ -520,6 +521,7 @@ public class QuickWebLoaderActivity extends FrmBaseActivity implements ZjInterst
         @Override
         public void onZjAdShowError(ZjAdError error) {
             showStatus("onZjAdShowError:" + error.getErrorCode() + "-" + error.getErrorMsg());
+            callback(0);
         }
 
         @Override
@@ -541,6 +543,7 @@ public class QuickWebLoaderActivity extends FrmBaseActivity implements ZjInterst
         @Override
         public void onZjAdError(ZjAdError zjAdError) {
             showStatus("onZjAdError:" + zjAdError.getErrorCode() + "-" + zjAdError.getErrorMsg());
+            callback(0);
         }
 
         @Override

@@ -31,6 +31,7 @@ import com.welvilia.hybrid.jsbridge.bridge.JSBridge;
 import com.welvilia.hybrid.jsbridge.view.webview.QuickWebView;
 import com.welvilia.hybrid.util.HBConfig;
 import com.zj.zjdsp.ZjDspRewardVideoActivity;
+import com.zj.zjdsp.adCore.assist.ZjDspAdErrorTypes;
 import com.zj.zjsdk.ZjSdk;
 
 import org.json.JSONException;
@@ -53,7 +54,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
-import java.util.function.Supplier;
 
 import stubs.server.AdServer;
 
@@ -265,8 +265,8 @@ public class QuickWebLoaderActivityTest {
         assertTrue(done.getAsBoolean());
     }
 
-    /** Shows the ad the page asks for (from the ad-server stand-in), taps its close button, returns what the page got. */
-    private String showAdThenClose(String params, BooleanSupplier shown, Supplier<View> closeButton) throws Exception {
+    /** Shows the ad the page asks for (from the ad-server stand-in), then does what the user or player does, returns what the page got. */
+    private String showAdThen(String params, BooleanSupplier shown, Runnable then) throws Exception {
         AdServer.start();
         try {
             ZjSdk.init(RuntimeEnvironment.getApplication(), "test-app");
@@ -274,7 +274,7 @@ public class QuickWebLoaderActivityTest {
             callNative("other", "ShowInterstitialAdOrRewardVideo", params, "cb_ad");
             await(shown);
             adLoads = AdServer.loads();
-            closeButton.get().performClick();
+            then.run();
             return lastUrl();
         } finally {
             AdServer.stop();
@@ -285,20 +285,36 @@ public class QuickWebLoaderActivityTest {
 
     @Test
     public void interstitialAdClosedAnswersIsComplete() throws Exception {
-        String url = showAdThenClose("{\"postId\":\"zj_interstitial_place\",\"type\":1,\"paternType\":1}",
+        String url = showAdThen("{\"postId\":\"zj_interstitial_place\",\"type\":1,\"paternType\":1}",
                 () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(),
-                () -> ShadowDialog.getLatestDialog().findViewById(com.zj.zjdsp.R.id.zj_button_close));
+                () -> ShadowDialog.getLatestDialog().findViewById(com.zj.zjdsp.R.id.zj_button_close).performClick());
         assertTrue(url, url.contains("\"handlerName\":\"cb_ad\"") && url.contains("\"isComplete\":1"));
     }
 
     @Test
     public void rewardVideoForThePageUserClosedAnswersIsComplete() throws Exception {
-        String url = showAdThenClose("{\"postId\":\"zj_reward_place\",\"type\":2,\"useId\":\"user-7\",\"paternType\":1}",
+        String url = showAdThen("{\"postId\":\"zj_reward_place\",\"type\":2,\"useId\":\"user-7\",\"paternType\":1}",
                 () -> shadowOf(activity).peekNextStartedActivity() != null,
-                () -> Robolectric.buildActivity(ZjDspRewardVideoActivity.class, shadowOf(activity).getNextStartedActivity())
-                        .setup().get().findViewById(com.zj.zjdsp.R.id.zj_button_close));
+                () -> rewardScreen().findViewById(com.zj.zjdsp.R.id.zj_button_close).performClick());
         assertTrue(url, url.contains("\"handlerName\":\"cb_ad\"") && url.contains("\"isComplete\":1"));
         assertEquals("user-7", adLoads.get(0).get("user_id"));
+    }
+
+    private ZjDspRewardVideoActivity rewardScreen() {
+        return Robolectric.buildActivity(ZjDspRewardVideoActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+    }
+
+    @Test
+    public void adWithNoFillOrAVideoThatFailsAnswersNotComplete() throws Exception {
+        for (int type = 1; type <= 2; type++) {
+            String url = showAdThen("{\"postId\":\"no_fill_place\",\"type\":" + type + ",\"paternType\":1}",
+                    () -> lastUrl().contains("\"handlerName\":\"cb_ad\""), () -> { });
+            assertTrue(url, url.contains("\"isComplete\":0"));
+        }
+        String url = showAdThen("{\"postId\":\"zj_reward_place\",\"type\":2,\"paternType\":1}",
+                () -> shadowOf(activity).peekNextStartedActivity() != null,
+                () -> rewardScreen().onAdError(ZjDspAdErrorTypes.Error_SDK_VIDEO));
+        assertTrue(url, url.contains("\"handlerName\":\"cb_ad\"") && url.contains("\"isComplete\":0"));
     }
 
     @Test
