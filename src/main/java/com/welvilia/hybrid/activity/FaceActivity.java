@@ -66,7 +66,10 @@ public class FaceActivity extends AppCompatActivity {
         int[] sequences = PreferenceUtil.getSequence();
         intent.putExtra("extra_sequences", sequences);
         // Request code 20 must match the check in onActivityResult, or the result is ignored.
-        startActivityForResult(intent, 20);
+        // A recreated screen already has the liveness screen above it and waits for its result.
+        if (savedInstanceState == null) {
+            startActivityForResult(intent, 20);
+        }
     }
 
 
@@ -97,10 +100,11 @@ public class FaceActivity extends AppCompatActivity {
 
                 map.put("liveness_file", byteArrayExtra);
 
-                // Returning here skips finish() and leaves code at -1, so the screen stays open
-                // and the caller later gets "取消识别" when it is destroyed.
+                // Finishing with code left at -1 gives the caller "取消识别" when the screen is
+                // destroyed.
                 if (byteArrayExtra == null) {
                     ToastView.showToastInCenter(FaceActivity.this, "byteArrayExtra==null", 1);
+                    finish();
                     return;
                 }
                 String base64 = Base64.encodeToString(byteArrayExtra, Base64.DEFAULT);
@@ -124,8 +128,8 @@ public class FaceActivity extends AppCompatActivity {
     protected void onDestroy() {
         super.onDestroy();
         // Only a screen destroyed without any result reports a cancel, so each launch gives the
-        // caller at most one outcome.
-        if (code == -1) {
+        // caller at most one outcome; one destroyed to be recreated reports nothing.
+        if (code == -1 && !isChangingConfigurations()) {
             if (callback != null) {
                 callback.applyFail("取消识别");
             }

@@ -1,6 +1,8 @@
 package com.welvilia.hybrid.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -60,6 +62,24 @@ public class FaceActivityTest {
         assertEquals(Base64.encodeToString(new byte[]{1, 2, 3, 4}, Base64.DEFAULT),
                 result.getJSONObject("data").getString("liveness_file"));
         assertTrue(face.get().isFinishing());
+    }
+
+    @Test
+    public void recreatedScreenStartsNoSecondCheckAndAnswersOnce() throws Exception {
+        MotionLivenessActivity.livenessResult = new byte[]{1, 2, 3, 4};
+        FaceActivity.show(page, new Callback(webView, "face"));
+        ActivityController<FaceActivity> face = Robolectric.buildActivity(FaceActivity.class,
+                shadowOf(page).getNextStartedActivity()).setup();
+        ShadowActivity.IntentForResult request = shadowOf(face.get()).getNextStartedActivityForResult();
+        face.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(webView).getLastLoadedUrl());
+        for (ShadowActivity.IntentForResult next; (next = shadowOf(face.get()).getNextStartedActivityForResult()) != null; ) {
+            assertNotEquals(20, next.requestCode);
+        }
+        MotionLivenessActivity liveness = Robolectric.buildActivity(MotionLivenessActivity.class, request.intent).create().get();
+        shadowOf(face.get()).receiveResult(request.intent, shadowOf(liveness).getResultCode(), shadowOf(liveness).getResultIntent());
+        assertEquals(1, pageResult().getInt("code"));
     }
 
     @Test
