@@ -242,9 +242,7 @@ public class TaoBaoManager {
 
             @Override
             public void onFailure(int code, String msg) {
-                // The message is a plain Java string, so "$code" and "$msg" are logged as literal
-                // text with no values filled in.
-                AlibcLogger.e("WebViewActivity", "code=$code, msg=$msg");
+                AlibcLogger.e("WebViewActivity", "code=" + code + ", msg=" + msg);
                 // Only code -1 shows its message to the user; other failure codes are only logged.
                 if (code == -1) {
                     Toast.makeText(activity, msg, Toast.LENGTH_SHORT).show();

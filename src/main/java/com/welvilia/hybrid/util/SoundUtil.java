@@ -29,8 +29,9 @@ public class SoundUtil {
 	public void playSoundRaw(int nRawID)
 	{
 		// The flag is cleared before loading so an earlier sample's completion does not make this
-		// one look ready.
+		// one look ready; the earlier sample is unloaded so the pool keeps only one.
 		loaded = false;		
+		 sound_pool.unload(sound_beep);
 		 sound_beep=sound_pool.load(mContext, nRawID, 1);
 		 PlaySound(0);
 	}

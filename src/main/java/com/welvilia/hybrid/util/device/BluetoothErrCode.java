@@ -15,10 +15,7 @@ public class BluetoothErrCode {
     public static final int ERROR_10003     = 10003;
     public static final int ERROR_10004     = 10004;
     public static final int ERROR_10005     = 10005;
-    /**
-     * The value is 1000, not 10006, so comparing a code with 10006 never matches this constant.
-     */
-    public static final int ERROR_10006     = 1000;
+    public static final int ERROR_10006     = 10006;
     public static final int ERROR_10007     = 10007;
     public static final int ERROR_10008     = 10008;
     public static final int ERROR_10009     = 10009;

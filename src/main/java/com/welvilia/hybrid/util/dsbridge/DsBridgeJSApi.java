@@ -42,7 +42,7 @@ public class DsBridgeJSApi {
     
     @JavascriptInterface
     public String MHOpenTBPageWithData(Object msg, final CompletionHandler<String> handler) {
-        // Holds the last handler from script, but no result is ever sent back through it.
+        // Holds the last handler from script; it is completed with the same "" this returns.
         this.handler = handler;
         Log.e("-----MHOpenTBPage-----", "Object");
         try {
@@ -87,6 +87,7 @@ public class DsBridgeJSApi {
         }
 
         // Returns "" at once; opening the page happens later once the Taobao login succeeds.
+        handler.complete("");
         return "";
     }
 
@@ -101,11 +102,13 @@ public class DsBridgeJSApi {
 
             if (activity == null) {
                 ToastUtil.toastShort(activity,"activity is null");
+                handler.complete("");
                 return "";
             }
 
             if ( TextUtils.isEmpty(coupon_click_url)) {
                 ToastUtil.toastShort(activity,"coupon_click_url is null");
+                handler.complete("");
                 return "";
             }
             JDManager.openJDUrl(activity,coupon_click_url);
@@ -115,6 +118,7 @@ public class DsBridgeJSApi {
             // Bad JSON shows a parse-error toast and still returns "".
             ToastUtil.toastShort(activity,"解析报错");
         }
+        handler.complete("");
         return "";
     }
 }

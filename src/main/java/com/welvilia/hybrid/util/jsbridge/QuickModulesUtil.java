@@ -19,8 +19,9 @@ public class QuickModulesUtil {
                 props=new Properties();
                 // On a failed open or load, props stays a non-null empty instance, so the asset is
                 // not retried on later calls.
-                InputStream in=context.getAssets().open("modules.properties");
-                props.load(in);
+                try (InputStream in=context.getAssets().open("modules.properties")) {
+                    props.load(in);
+                }
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -19,14 +19,18 @@ import java.util.List;
 /**
  * Shows the rationale for each denied permission in the list. A dialog appears at most once per
  * PERMISSION_PROHIBITION_TIME for each permission; within that window only a toast is shown.
+ * When no dialog is shown the request is cancelled.
  */
 public final class DefaultRationale implements Rationale {
+    private boolean shown;
+
     @Override
     public void showRationale(Context context, List<String> permissions, final RequestExecutor executor) {
         //用MMKV记录提示时间，控制多久提示一次
         MMKV mmkv = AppApplication.getMmkv();
-        // One list holding several permissions can open several dialogs, and each dialog's buttons
-        // drive the same executor.
+        // One list holding several permissions opens only the first dialog, so its buttons
+        // resolve the executor once.
+        shown = false;
         for (int i = 0; i < permissions.size(); i++) {
             if (permissions.get(i).equals(Manifest.permission.CALL_PHONE)) {
                 //首次提示时记录时间，超过间隔后再次提示
@@ -114,6 +118,9 @@ public final class DefaultRationale implements Rationale {
             }
 
         }
+        if (!shown) {
+            executor.cancel();
+        }
 
     }
 
@@ -122,6 +129,10 @@ public final class DefaultRationale implements Rationale {
      * cancel buttons.
      */
     private void showDialog(Context context, String message, final RequestExecutor executor) {
+        if (shown) {
+            return;
+        }
+        shown = true;
         AlertDialog.newBuilder(context)
                 .setCancelable(false)
                 .setTitle(R.string.title_dialog)
