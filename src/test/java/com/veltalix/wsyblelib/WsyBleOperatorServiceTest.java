@@ -79,12 +79,18 @@ public class WsyBleOperatorServiceTest {
         assertTrue(scanner().getActiveScans().isEmpty());
     }
 
-    @Test
-    public void foundDeviceGetsConnectedAndTheTimeoutIsDropped() {
+    /** Starts a scan for MAC and lets the scanner report that device. */
+    private BluetoothDevice connectAndFind() {
         service.connect(MAC);
         BluetoothDevice device = adapter.getRemoteDevice(MAC);
         scanner().getActiveScans().get(0).scanCallback()
                 .onScanResult(ScanSettings.CALLBACK_TYPE_ALL_MATCHES, new ScanResult(device, null, -50, 0));
+        return device;
+    }
+
+    @Test
+    public void foundDeviceGetsConnectedAndTheTimeoutIsDropped() {
+        BluetoothDevice device = connectAndFind();
         assertTrue(scanner().getActiveScans().isEmpty());
         assertEquals(1, shadowOf(device).getBluetoothGatts().size());
         // A second scan started before the first one's 20 s are up must get its own full 20 s.
@@ -111,10 +117,7 @@ public class WsyBleOperatorServiceTest {
 
     @Test
     public void destroyClosesTheConnectionAndStopsTheScan() {
-        service.connect(MAC);
-        BluetoothDevice device = adapter.getRemoteDevice(MAC);
-        scanner().getActiveScans().get(0).scanCallback()
-                .onScanResult(ScanSettings.CALLBACK_TYPE_ALL_MATCHES, new ScanResult(device, null, -50, 0));
+        BluetoothDevice device = connectAndFind();
         service.connect(MAC);
         controller.destroy();
         assertTrue(shadowOf(shadowOf(device).getBluetoothGatts().get(0)).isClosed());
