@@ -32,7 +32,7 @@ final class StateChangeReceiver extends BroadcastReceiver {
             if (intent.getIntExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.STATE_OFF) == BluetoothAdapter.STATE_OFF) {
                 service.sendBroadcastMessage(WsyBleUtility.GATT_DISCONNECTED, "蓝牙关闭");
                 Log.e(service.tag, "蓝牙关闭");
-                if ((service.scanning)) {
+                if (service.scanning) {
                     service.stopScan();
                 }
             } else if (intent.getIntExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.STATE_OFF) == BluetoothAdapter.STATE_ON) {

@@ -96,7 +96,7 @@ public class WsyBleOperatorService extends Service {
             utility.zeelog(tag, "运行scanComplete", "");
 
             if (scanResults.isEmpty()) {
-                sendBroadcastMessage("com.veltalix.GATT_DISCONNECTED", "没有搜索到蓝牙设备，mScanResults为空,请重试");
+                sendBroadcastMessage(WsyBleUtility.GATT_DISCONNECTED, "没有搜索到蓝牙设备，mScanResults为空,请重试");
                 utility.zeelog(tag, "没有搜索到蓝牙设备，mScanResults为空", "");
             } else {
                 utility.zeelog(tag, "", "");
@@ -128,7 +128,7 @@ public class WsyBleOperatorService extends Service {
     }
 
     public final void disconnect() {
-        sendBroadcastMessage("com.veltalix.GATT_DISCONNECTED", "");
+        sendBroadcastMessage(WsyBleUtility.GATT_DISCONNECTED, "");
         utility.zeelog(tag, "准备断开,运行disconnectGattServer", "");
 
         connected = false;
@@ -168,7 +168,7 @@ public class WsyBleOperatorService extends Service {
         utility.zeelog(tag, "mConnectionState of :" + address + "===" + connectionState, "");
         if (connectionState == BluetoothProfile.STATE_CONNECTED) {
             Log.e(tag, "STATE_CONNECTED蓝牙已经连接,无需再次连接" + address);
-            sendBroadcastMessage("com.veltalix.GATT_CONNECTED", "STATE_CONNECTED蓝牙已经连接,无需再次连接");
+            sendBroadcastMessage(WsyBleUtility.GATT_CONNECTED, "STATE_CONNECTED蓝牙已经连接,无需再次连接");
             return;
         }
 
@@ -290,7 +290,7 @@ public class WsyBleOperatorService extends Service {
         utility = new WsyBleUtility();
 
         utility.zeelog(tag, "生命周期 WsyBleOperatorService  onCreate", "");
-        registerReceiver(stateReceiver, new IntentFilter("android.bluetooth.adapter.action.STATE_CHANGED"));
+        registerReceiver(stateReceiver, new IntentFilter(BluetoothAdapter.ACTION_STATE_CHANGED));
 
     }
 

@@ -39,11 +39,11 @@ public class WsyBleUtility {
             return false;
         }
 
-        boolean has_locationPersmission = activity.checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED;
+        boolean hasLocationPermission = activity.checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED;
 
         // Fine location is requested with request code 2. The method keeps returning false until
         // it is granted.
-        if (!has_locationPersmission) {
+        if (!hasLocationPermission) {
             activity.requestPermissions(new String[]{Manifest.permission.ACCESS_FINE_LOCATION},2);
             return false;
         }
