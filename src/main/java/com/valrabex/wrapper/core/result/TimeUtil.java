@@ -33,8 +33,7 @@ public class TimeUtil {
      */
     public static long getOneDayStamp() {
         //24小时毫秒值
-        long millisecond = 1000 * 60 * 60 * 24;
-        return millisecond;
+        return 1000 * 60 * 60 * 24;
     }
 
     /**
@@ -43,9 +42,7 @@ public class TimeUtil {
      * @param dateTime 时间字符串
      */
     public static long getStringToDate(String dateTime) {
-        long desTimeMillis = 0;
-        String dataFormat = mDataFormat;
-        SimpleDateFormat sdf = new SimpleDateFormat(dataFormat);
+        SimpleDateFormat sdf = new SimpleDateFormat(mDataFormat);
         // Starting from the current time means a failed parse returns now instead of 0.
         Date date = new Date();
 
@@ -54,8 +51,7 @@ public class TimeUtil {
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        desTimeMillis = date.getTime();
-        return desTimeMillis;
+        return date.getTime();
     }
 
     /**
@@ -65,7 +61,6 @@ public class TimeUtil {
      * @param dataFormat 时间格式
      */
     public static long getStringToDate(String dateTime, String dataFormat) {
-        long desTimeMillis = 0;
         SimpleDateFormat sdf = new SimpleDateFormat(dataFormat);
         // Starting from the current time means a failed parse returns now instead of 0.
         Date date = new Date();
@@ -75,8 +70,7 @@ public class TimeUtil {
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        desTimeMillis = date.getTime();
-        return desTimeMillis;
+        return date.getTime();
     }
 
     /**
@@ -86,11 +80,9 @@ public class TimeUtil {
      * @param formatDate    时间格式
      */
     public static String getDateToString(long milSecondTime, String formatDate) {
-        long lastTime = milSecondTime;
-        Date date = new Date(lastTime);
+        Date date = new Date(milSecondTime);
         SimpleDateFormat format = new SimpleDateFormat(formatDate);
-        String stringDate = format.format(date);
-        return stringDate;
+        return format.format(date);
     }
 
     /**
@@ -98,7 +90,7 @@ public class TimeUtil {
      * @return 获取星期几
      */
     public static String getWeek(String time) {
-        String Week = "";
+        String week = "";
         SimpleDateFormat format = new SimpleDateFormat(mDateFormat3);
         Calendar c = Calendar.getInstance();
 
@@ -111,30 +103,30 @@ public class TimeUtil {
         }
 
         // Calendar numbers the days from 1 = Sunday to 7 = Saturday.
-        int wek = c.get(Calendar.DAY_OF_WEEK);
+        int dayOfWeek = c.get(Calendar.DAY_OF_WEEK);
 
-        if (wek == 1) {
-            Week += "周日";
+        if (dayOfWeek == 1) {
+            week += "周日";
         }
-        if (wek == 2) {
-            Week += "周一";
+        if (dayOfWeek == 2) {
+            week += "周一";
         }
-        if (wek == 3) {
-            Week += "周二";
+        if (dayOfWeek == 3) {
+            week += "周二";
         }
-        if (wek == 4) {
-            Week += "周三";
+        if (dayOfWeek == 4) {
+            week += "周三";
         }
-        if (wek == 5) {
-            Week += "周四";
+        if (dayOfWeek == 5) {
+            week += "周四";
         }
-        if (wek == 6) {
-            Week += "周五";
+        if (dayOfWeek == 6) {
+            week += "周五";
         }
-        if (wek == 7) {
-            Week += "周六";
+        if (dayOfWeek == 7) {
+            week += "周六";
         }
-        return Week;
+        return week;
     }
 
     /**
@@ -185,9 +177,8 @@ public class TimeUtil {
                     break;
                 default:
                     String newTime = getDateToString(milliseconds, mDateFormat3);
-                    String weekText = getWeek(newTime);
 
-                    desText = weekText;
+                    desText = getWeek(newTime);
                     // getWeek returns an empty string only when DAY_OF_WEEK is outside 1..7. In
                     // practice the weekday plus HH:mm is used.
                     if (!TextUtils.isEmpty(desText)) {
@@ -222,39 +213,39 @@ public class TimeUtil {
      */
     public static int getTimeCompareSize(String startTime, String endTime) {
         // The result stays 0 on a parse failure, which is the same value as startTime < endTime.
-        int i = 0;
+        int result = 0;
 
         // Only hours and minutes are parsed, so both times fall on the same base day and compare
         // by time of day.
-        SimpleDateFormat df = new SimpleDateFormat("HH:mm");//格式化对象
+        SimpleDateFormat df = new SimpleDateFormat(mDateFormat2);//格式化对象
 
-        Date star;
+        Date start;
 
         try {
-            star = df.parse(startTime);
+            start = df.parse(startTime);
             Date end = df.parse(endTime);
-            if (end.getTime() < star.getTime()) {
-                i = 2;
-            } else if (end.getTime() == star.getTime()) {
-                i = 3;
-            } else if (end.getTime() > star.getTime()) {
-                i = 0;
+            if (end.getTime() < start.getTime()) {
+                result = 2;
+            } else if (end.getTime() == start.getTime()) {
+                result = 3;
+            } else if (end.getTime() > start.getTime()) {
+                result = 0;
             }
 
         } catch (ParseException e) {
             e.printStackTrace();
         }
 
-        return i;
+        return result;
 
     }
 
     /**
      * 两个时间之间的差（分钟数）
      */
-    public static int getTimeMinutesPoor(String starDay, String endDay) {
-        long startLong = getStringToDate(starDay, "yyyy-MM-dd HH:mm:ss");
-        long endLong = getStringToDate(endDay, "yyyy-MM-dd HH:mm:ss");
+    public static int getTimeMinutesPoor(String startDay, String endDay) {
+        long startLong = getStringToDate(startDay, mDataFormat);
+        long endLong = getStringToDate(endDay, mDataFormat);
         // Integer division truncates toward zero. For example, 90 000 ms gives 1 and -90 000 ms
         // gives -1. A string that fails to parse counts as the current time.
         long min = (endLong - startLong) / 60000;
@@ -295,15 +286,15 @@ public class TimeUtil {
         try {
             // Both times are formatted as strings and parsed back, so the comparison uses local
             // calendar dates in the default time zone.
-            DateTime dataTime = DateUtil.parse(getDateToString(timeStamp, "yyyy-MM-dd HH:mm:ss"));
-            DateTime systemTime = DateUtil.parse(getDateToString(System.currentTimeMillis(), "yyyy-MM-dd HH:mm:ss"));
+            DateTime dateTime = DateUtil.parse(getDateToString(timeStamp, mDataFormat));
+            DateTime systemTime = DateUtil.parse(getDateToString(System.currentTimeMillis(), mDataFormat));
 
-            return DateUtil.isSameDay(dataTime, systemTime);
+            return DateUtil.isSameDay(dateTime, systemTime);
         }
         catch (Exception ex) {
-            return isSameday(timeStamp);
+            return isSameDayFallback(timeStamp);
         } catch (Error er) {
-            return isSameday(timeStamp);
+            return isSameDayFallback(timeStamp);
         }
 
     }
@@ -314,18 +305,18 @@ public class TimeUtil {
      * @param timeStamp 毫秒时间
      * @return true 表示 该时间与当前时间是同一天
      */
-    private static boolean isSameday(long timeStamp) {
-        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        Date dataTime = null;
+    private static boolean isSameDayFallback(long timeStamp) {
+        SimpleDateFormat format = new SimpleDateFormat(mDataFormat);
+        Date dateTime = null;
         Date systemTime = null;
         try {
             // The text round-trips through the same pattern, so it parses back to the same second.
-            dataTime = format.parse(getDateToString(timeStamp, "yyyy-MM-dd HH:mm:ss"));
-            systemTime = format.parse(getDateToString(System.currentTimeMillis(), "yyyy-MM-dd HH:mm:ss"));
+            dateTime = format.parse(getDateToString(timeStamp, mDataFormat));
+            systemTime = format.parse(getDateToString(System.currentTimeMillis(), mDataFormat));
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        return DateUtil.isSameDay(dataTime, systemTime);
+        return DateUtil.isSameDay(dateTime, systemTime);
 
     }
 
