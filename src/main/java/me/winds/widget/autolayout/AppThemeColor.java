@@ -28,10 +28,10 @@ public class AppThemeColor {
     return !TextUtils.isEmpty(menuBg) ? menuBg : "#F85B57";
   }
   
-  public static void setColor(String app_color,String app_menu_un_selected,String app_menu_selected,String app_menu_bg) {
-    color = app_color;
-    menuNuSelected = app_menu_un_selected;
-    menuSelected = app_menu_selected;
-    menuBg = app_menu_bg;
+  public static void setColor(String appColor,String appMenuUnSelected,String appMenuSelected,String appMenuBg) {
+    color = appColor;
+    menuNuSelected = appMenuUnSelected;
+    menuSelected = appMenuSelected;
+    menuBg = appMenuBg;
   }
 }

@@ -16,8 +16,8 @@ import me.winds.widget.autolayout.utils.AutoUtils;
  * is the plain View state and sets no drawable.
  */
 public class BaseTextViewSelected extends AppCompatTextView {
-  private float rtvRadius;
-  private int default_Background_color;
+  private float cornerRadius;
+  private int defaultBackgroundColor;
   public BaseTextViewSelected(Context context) {
     super(context);
     init(context, null);
@@ -39,9 +39,9 @@ public class BaseTextViewSelected extends AppCompatTextView {
   
   private void initAttrs(Context context, AttributeSet attrs){
     TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.base_view_text_selected);
-    rtvRadius = a.getDimension(R.styleable.base_view_text_selected_bss_rounded_corners, AutoUtils.getPercentHeightSize(10));
-    // -1 as a color int is opaque white, used when the attribute is absent.
-    default_Background_color = a.getColor(R.styleable.base_view_text_selected_bs_default_Background_color, -1);
+    cornerRadius = a.getDimension(R.styleable.base_view_text_selected_bss_rounded_corners, AutoUtils.getPercentHeightSize(10));
+    // Opaque white is used when the attribute is absent.
+    defaultBackgroundColor = a.getColor(R.styleable.base_view_text_selected_bs_default_Background_color, Color.WHITE);
     a.recycle();
     setSelected(false);
   }
@@ -50,14 +50,14 @@ public class BaseTextViewSelected extends AppCompatTextView {
    * Builds a new rounded drawable on each call. The selected color comes from the theme, and
    * Color.parseColor throws IllegalArgumentException if that string cannot be parsed.
    */
-  public void setSelecteds(boolean netSelected) {
+  public void setSelecteds(boolean selected) {
     GradientDrawable gd = new GradientDrawable();
-    if (netSelected) {
+    if (selected) {
       gd.setColor(Color.parseColor(AppThemeColor.getColor()));
     } else {
-      gd.setColor(default_Background_color);
+      gd.setColor(defaultBackgroundColor);
     }
-    gd.setCornerRadius(rtvRadius);
+    gd.setCornerRadius(cornerRadius);
     this.setBackground(gd);
   }
   
