@@ -403,9 +403,9 @@ public final class DownloadWorker implements IDataCallback, ICancelCheck, Runnab
 					checkRetry = true;
 				} else {
 					// 取得结果
-					List queryedIps = request.getHeaderIps();
-					if (null != queryedIps && queryedIps.size() > 0) {
-						for (String ip : (List<String>) queryedIps) {
+					List headerIps = request.getHeaderIps();
+					if (null != headerIps && headerIps.size() > 0) {
+						for (String ip : (List<String>) headerIps) {
 							ipPool.addIp(NetState.networkKey, ip,
 									IpSourceType.Type_CDN_Ip_Http_Header);
 						}
@@ -469,24 +469,24 @@ public final class DownloadWorker implements IDataCallback, ICancelCheck, Runnab
 
 				// 判定是否继续重试
 				if (checkRetry) {
-					long leave = SystemClock.elapsedRealtime() - requestFirstTimeTick;
+					long elapsed = SystemClock.elapsedRealtime() - requestFirstTimeTick;
 					NetSettings.load();
 					// Retry stops after 60 s of consecutive failure; the codes -16, -15 and -52
 					// cut this to 20 s, the listed codes and any code outside 200..300 to 10 s,
 					// and -15 also to the configured read timeout window.
-					boolean stopRetry = leave > 60000;
+					boolean stopRetry = elapsed > 60000;
 					if (!stopRetry && (-16 == errorCode || -15 == errorCode || -52 == errorCode)) {
 						NetSettings.checkTimeoutWindow();
-						stopRetry = leave > 20000;
+						stopRetry = elapsed > 20000;
 					}
 					if (!stopRetry && (-68 == errorCode || -10 == errorCode || -44 == errorCode
 							|| -43 == errorCode || -56 == errorCode || -55 == errorCode
 							|| -54 == errorCode || errorCode < 200 || errorCode > 300)) {
 						NetSettings.checkErrorWindow();
-						stopRetry = leave > 10000;
+						stopRetry = elapsed > 10000;
 					}
 					if (!stopRetry && -15 == errorCode) {
-						stopRetry = leave > NetSettings.getReadTimeoutWindow();
+						stopRetry = elapsed > NetSettings.getReadTimeoutWindow();
 					}
 					if (stopRetry) {
 						break;
