@@ -9,7 +9,7 @@ import com.welvilia.hybrid.base.FrmBaseActivity;
 
 import java.util.List;
 
-public class notifyActionActivity extends FrmBaseActivity {
+public class NotifyActionActivity extends FrmBaseActivity {
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
