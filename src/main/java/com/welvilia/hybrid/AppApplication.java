@@ -94,7 +94,7 @@ public class AppApplication extends MultiDexApplication {
         super.onCreate();
         TaoBaoManager.init(this);
         RPVerify.init(this);
-        JDManager.init(this, "YOUR_JD_APP_KEY", "YOUR_JD_KEY_SECRET");
+        JDManager.init(this, appKey, keySecret);
         UMConfigure.init(this, "YOUR_UMENG_APP_KEY", "Umeng", UMConfigure.DEVICE_TYPE_PHONE, null);
         // MMKV is initialized before the instance is published, so getMmkv works once getInstance
         // succeeds.

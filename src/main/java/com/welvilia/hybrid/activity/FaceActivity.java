@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.util.Base64;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -103,7 +104,7 @@ public class FaceActivity extends AppCompatActivity {
                 // Finishing with code left at -1 gives the caller "取消识别" when the screen is
                 // destroyed.
                 if (byteArrayExtra == null) {
-                    ToastView.showToastInCenter(FaceActivity.this, "byteArrayExtra==null", 1);
+                    ToastView.showToastInCenter(FaceActivity.this, "byteArrayExtra==null", Toast.LENGTH_LONG);
                     finish();
                     return;
                 }

@@ -11,8 +11,7 @@ public class ToastUtil {
         if (TextUtils.isEmpty(message) || context == null) {
             return;
         }
-        // 0 equals Toast.LENGTH_SHORT.
-        Toast.makeText(context, message, 0).show();
+        Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
 
     }
 
@@ -20,8 +19,7 @@ public class ToastUtil {
         if (TextUtils.isEmpty(message) || context == null) {
             return;
         }
-        // 1 equals Toast.LENGTH_LONG.
-        Toast.makeText(context, message, 1).show();
+        Toast.makeText(context, message, Toast.LENGTH_LONG).show();
 
     }
 

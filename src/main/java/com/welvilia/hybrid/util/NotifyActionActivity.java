@@ -21,7 +21,7 @@ public class NotifyActionActivity extends FrmBaseActivity {
 	 * Checks API level 11 before reading the task list, and the loop over it does nothing.
 	 */
 	protected void moveToFront() {
-	    if (Build.VERSION.SDK_INT >= 11) {
+	    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 	        ActivityManager activityManager = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
 	        List<ActivityManager.RunningTaskInfo> recentTasks =
 	                activityManager.getRunningTasks(Integer.MAX_VALUE);

@@ -142,9 +142,8 @@ public class ActionSheetShareActivity extends FrmBaseActivity implements View.On
 
             switch (type) {
                 case 200:
-                    // A result code of 0 equals RESULT_CANCELED, so callers see a plain dismissal
-                    // with no "selected" extra.
-                    ActionSheetShareActivity.this.setResult(0);
+                    // Callers see a plain dismissal with no "selected" extra.
+                    ActionSheetShareActivity.this.setResult(RESULT_CANCELED);
                     finish();
                     break;
                 case 201:

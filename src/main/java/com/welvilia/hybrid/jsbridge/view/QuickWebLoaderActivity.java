@@ -349,27 +349,27 @@ public class QuickWebLoaderActivity extends FrmBaseActivity implements ZjInterst
         Platform.ShareParams sp = new Platform.ShareParams();
         boolean result = false;
         switch(sharetype){
-            case 1000://分享到微信好友
+            case ActionSheetShareActivity.WECHAT://分享到微信好友
                 plat = ShareSDK.getPlatform(Wechat.NAME);
                 result=setShareParams(sp,false);
                 break;
-            case 1001://分享到微信朋友圈
+            case ActionSheetShareActivity.WECHAT_MOMENT://分享到微信朋友圈
                 plat = ShareSDK.getPlatform(WechatMoments.NAME);
                 result=setShareParams(sp,false);
                 break;
-            case 1002://分享到新浪微博
+            case ActionSheetShareActivity.SINA://分享到新浪微博
                 plat = ShareSDK.getPlatform(SinaWeibo.NAME);
                 result=setShareParams(sp,false);
                 break;
-            case 1003://分享到QQ
+            case ActionSheetShareActivity.QQ://分享到QQ
                 plat = ShareSDK.getPlatform(QQ.NAME);
                 result=setShareParams(sp,false);
                 break;
-            case 1004://分享到QQ空间
+            case ActionSheetShareActivity.QZONE://分享到QQ空间
                 plat = ShareSDK.getPlatform(QZone.NAME);
                 result=setShareParams(sp,false);
                 break;
-            case 1008://分享微信小程序
+            case ActionSheetShareActivity.MINI_PROGRAM://分享微信小程序
                 plat = ShareSDK.getPlatform(Wechat.NAME);
                 result=setShareParams(sp,true);
                 break;
