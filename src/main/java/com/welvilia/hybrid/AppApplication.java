@@ -226,8 +226,7 @@ public class AppApplication extends MultiDexApplication {
      */
     public String getGeTuiCID() {
         PushManager pushManager = PushManager.getInstance();
-        String clientId = pushManager.getClientid(this);
-        return clientId;
+        return pushManager.getClientid(this);
     }
 
     /**

@@ -55,8 +55,7 @@ public class TaoBaoManager {
 
     public static boolean isLoginTaoBao() {
         AlibcLogin alibcLogin = AlibcLogin.getInstance();
-        boolean isLogin = alibcLogin.isLogin();
-        return isLogin;
+        return alibcLogin.isLogin();
     }
 
     /**

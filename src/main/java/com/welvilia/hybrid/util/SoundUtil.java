@@ -52,8 +52,7 @@ public class SoundUtil {
         	 am.setStreamVolume(AudioManager.STREAM_MUSIC,adjustVolume,0);
          }
 		// Sample volume is the adjusted level over max, e.g. 10/15 is about 0.67.
-		float baseV = (float) adjustVolume / (float) baseVolume;
-		 float volume = baseV;
+		float volume = (float) adjustVolume / baseVolume;
 		 if(loaded) 
 		 {
 			 sound_pool.play(sound_beep, volume, volume, 10, 0, 1);

@@ -433,7 +433,7 @@ public class QuickWebLoaderActivity extends FrmBaseActivity implements ZjInterst
         fragment.getQuickWebView().getSettings().setUserAgentString("");
         Log.i("zhb",   "agent2=" +fragment.getQuickWebView().getSettings().getUserAgentString());
 
-        Intent mintent = new Intent(getContext(), QuickWebLoaderActivity.class);;
+        Intent mintent = new Intent(getContext(), QuickWebLoaderActivity.class);
         QuickBean bean = new QuickBean("https://release.portal.example/blockchain/web/h5_entrance.php");
         // pageStyle is set to -1 on the new bean before it is placed in the intent, so the new
         // screen gets it.

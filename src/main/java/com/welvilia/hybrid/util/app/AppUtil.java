@@ -19,7 +19,7 @@ public class AppUtil{
     public static DisplayImageOptions getImageLoaderOptions(int defaultImageId,
                                                             int failImageId, boolean cacheOnMemory, boolean cacheOnDinsk){
         // RGB_565 uses two bytes per pixel with no alpha, so images with transparency lose it.
-        DisplayImageOptions options = new DisplayImageOptions.Builder()
+        return new DisplayImageOptions.Builder()
                 .showImageOnLoading(defaultImageId)
                 .showImageForEmptyUri(failImageId)
                 .showImageOnFail(failImageId)
@@ -27,7 +27,6 @@ public class AppUtil{
                 .cacheOnDisk(cacheOnDinsk)
                 .bitmapConfig(Bitmap.Config.RGB_565)
                 .build();
-        return options;
     }
     /**
      * 获取ImageLoader的DisplayImageOption参数，两个为defaultImageId，内容缓存到本地和内存中
