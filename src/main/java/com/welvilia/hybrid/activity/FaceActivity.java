@@ -36,8 +36,8 @@ public class FaceActivity extends AppCompatActivity {
      */
     private int code = -1;
 
-    public static void show(Context context, Callback iPayCallBack) {
-        callback = iPayCallBack;
+    public static void show(Context context, Callback callback) {
+        FaceActivity.callback = callback;
         Intent intent = new Intent(context, FaceActivity.class);
         // Starting an activity from a non-Activity context needs a new task.
         if (!(context instanceof Activity)) {

@@ -62,7 +62,7 @@ public class TaoBaoManager {
      * Calls the listener's onSuccess when a session already exists or the login succeeds, and
      * onFailure when the login fails or is cancelled.
      */
-    public static void taoBaoLogin(final Activity context, final TaoBaoLogIninterface ininterface) {
+    public static void taoBaoLogin(final Activity context, final TaoBaoLogIninterface listener) {
         final AlibcLogin alibcLogin = AlibcLogin.getInstance();
         boolean isLogin = alibcLogin.isLogin();
         if (!isLogin) {
@@ -77,8 +77,8 @@ public class TaoBaoManager {
                     Log.i(TAG, "获取淘宝用户信息: " + AlibcLogin.getInstance().getSession().toString());
                     Log.i(TAG, "nick: " + nick);
                     Log.i(TAG, "avatarUrl: " + avatarUrl);
-                    if (ininterface != null) {
-                        ininterface.onSuccess(AlibcLogin.getInstance());
+                    if (listener != null) {
+                        listener.onSuccess(AlibcLogin.getInstance());
                     }
                 }
 
@@ -86,8 +86,8 @@ public class TaoBaoManager {
                 @Override
                 public void onFailure(int code, String msg) {
                     Toast.makeText(context, "请您进行淘宝授权后再进行操作", Toast.LENGTH_LONG).show();
-                    if (ininterface != null) {
-                        ininterface.onFailure(code, msg);
+                    if (listener != null) {
+                        listener.onFailure(code, msg);
                     }
                     Log.i(TAG, "淘宝授权登录失败信息=" + msg);
                 }
@@ -101,20 +101,20 @@ public class TaoBaoManager {
             Log.i(TAG, "获取淘宝用户信息: " + AlibcLogin.getInstance().getSession().toString());
             Log.i(TAG, "nick: " + nick);
             Log.i(TAG, "avatarUrl: " + avatarUrl);
-            if (ininterface != null) {
-                ininterface.onSuccess(AlibcLogin.getInstance());
+            if (listener != null) {
+                listener.onSuccess(AlibcLogin.getInstance());
             }
         }
     }
 
     //退出淘宝
-    public void taobaoOut(final Activity context, final TaoBaoLogIninterface ininterface) {
+    public void taobaoOut(final Activity context, final TaoBaoLogIninterface listener) {
         final AlibcLogin alibcLogin = AlibcLogin.getInstance();
         boolean isLogin = alibcLogin.isLogin();
         // When no one is logged in this counts as already logged out and reports success at once.
         if (!isLogin) {
-            if (ininterface != null) {
-                ininterface.onSuccess(alibcLogin);
+            if (listener != null) {
+                listener.onSuccess(alibcLogin);
             }
             return;
         }
@@ -123,8 +123,8 @@ public class TaoBaoManager {
             public void onSuccess(int loginResult, String openId, String userNick) {
                 // The listener and the toast are exclusive, so a toast appears only when no
                 // listener is given.
-                if (ininterface != null) {
-                    ininterface.onSuccess(AlibcLogin.getInstance());
+                if (listener != null) {
+                    listener.onSuccess(AlibcLogin.getInstance());
                 } else {
                     Toast.makeText(context, "退出成功!", Toast.LENGTH_SHORT).show();
                 }
@@ -133,8 +133,8 @@ public class TaoBaoManager {
 
             @Override
             public void onFailure(int code, String msg) {
-                if (ininterface != null) {
-                    ininterface.onFailure(code,msg);
+                if (listener != null) {
+                    listener.onFailure(code,msg);
                 } else {
                     Toast.makeText(context, "退出失败!", Toast.LENGTH_SHORT).show();
                 }

@@ -35,7 +35,7 @@ public class ActionSheetShareActivity extends FrmBaseActivity implements View.On
     public static int FROM_TYPE_QRCORD = 1;
 
     LinearLayout pushLayout = null;
-    boolean bFlag = false;
+    boolean slideInStarted = false;
     int selected = 0;
 
     @Override
@@ -64,11 +64,11 @@ public class ActionSheetShareActivity extends FrmBaseActivity implements View.On
         super.onWindowFocusChanged(hasFocus);
         // Window focus can change many times; the pane must slide in only the first time, once a
         // real height has been measured.
-        if (bFlag) {
+        if (slideInStarted) {
             return;
         }
 
-        bFlag = true;
+        slideInStarted = true;
         RelativeLayout.LayoutParams bp = (RelativeLayout.LayoutParams) pushLayout.getLayoutParams();
         // A negative bottom margin equal to the pane height parks it just below the screen edge,
         // so the expand animation can slide it up into view.

@@ -223,7 +223,7 @@ public class QuickWebLoaderActivity extends FrmBaseActivity implements ZjInterst
     public void onZjAdClosed() {
         showStatus("onZjAdClosed:");
 
-        // Both the interstitial close here and the rewarded close in ZjRewardVideo report
+        // Both the interstitial close here and the rewarded close in rewardVideoListener report
         // completion with 1; their error paths report 0.
         callback(1);
     }
@@ -494,7 +494,7 @@ public class QuickWebLoaderActivity extends FrmBaseActivity implements ZjInterst
         return bean.pageUrl;
     }
 
-    public ZjRewardVideoAdListener ZjRewardVideo = new ZjRewardVideoAdListener() {
+    public ZjRewardVideoAdListener rewardVideoListener = new ZjRewardVideoAdListener() {
         @Override
         public void onZjAdTradeId(String tradeId, String uid, boolean isAwardValid) {
             showStatus("onZjAdTradeId:s="+tradeId+"s1="+ uid +"b="+ isAwardValid);
@@ -574,7 +574,7 @@ public class QuickWebLoaderActivity extends FrmBaseActivity implements ZjInterst
                     interstitialAd.loadAd();
                     break;
                 case 2:
-                    rewardVideoAD = new ZjRewardVideoAd(this, postId, ZjRewardVideo);
+                    rewardVideoAD = new ZjRewardVideoAd(this, postId, rewardVideoListener);
                     if (TextUtils.isEmpty(useId)) {
                         // An empty user id falls back to the current time in milliseconds, so
                         // every rewarded load always carries a non-empty id.

@@ -57,10 +57,8 @@ public final class DefaultRationale implements Rationale {
                     }
                 }
             } else if (permissions.get(i).equals(Manifest.permission.CAMERA)) {
-                // The variable name carries over from the phone branch, but it reads the
-                // CAMERA_STR key.
-                boolean CALL_PHONE_STR = mmkv.decodeBool("CAMERA_STR", false);
-                if (mmkv.decodeLong("CAMERA_TIME", 0) == 0 && !CALL_PHONE_STR) {
+                boolean CAMERA_STR = mmkv.decodeBool("CAMERA_STR", false);
+                if (mmkv.decodeLong("CAMERA_TIME", 0) == 0 && !CAMERA_STR) {
                     mmkv.encode("CAMERA_STR", true);
                     mmkv.encode("CAMERA_TIME", System.currentTimeMillis());
                     showDialog(context, "您已禁止相机权限,需要使用该功能，请手动设置开启权限", executor);
