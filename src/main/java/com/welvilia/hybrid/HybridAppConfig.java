@@ -5,8 +5,7 @@ package com.welvilia.hybrid;
  */
 public class HybridAppConfig {
     /**
-     * 1000*60*60*24*2 = 172,800,000 ms, which is two days. The product fits in an int, so it does
-     * not overflow before widening to long.
+     * Milliseconds after a permission rationale dialog before it may be shown again.
      */
     public static long PERMISSION_PROHIBITION_TIME = 1000*60*60*24*2;//禁止权限2天不能再次提示开启
 

@@ -3,7 +3,7 @@ package com.welvilia.hybrid.config;
 public class CommonConfig {
 
     /**
-     * Public and not final, so it can be changed at runtime.
+     * Debug logging switch.
      */
     public static boolean DEBUGLOG = true;
 

@@ -51,7 +51,7 @@ public class SoundUtil {
         	 adjustVolume = (baseVolume+5)/2;
         	 am.setStreamVolume(AudioManager.STREAM_MUSIC,adjustVolume,0);
          }
-		// Sample volume is the adjusted level over max, e.g. 10/15 is about 0.67.
+		// Sample volume is the adjusted level over max.
 		float volume = (float) adjustVolume / baseVolume;
 		 if(loaded) 
 		 {

@@ -435,8 +435,6 @@ public class QuickWebLoaderActivity extends FrmBaseActivity implements ZjInterst
 
         Intent mintent = new Intent(getContext(), QuickWebLoaderActivity.class);
         QuickBean bean = new QuickBean("https://release.portal.example/blockchain/web/h5_entrance.php");
-        // pageStyle is set to -1 on the new bean before it is placed in the intent, so the new
-        // screen gets it.
         bean.pageStyle=-1;
         mintent.putExtra("bean", bean);
         getActivity().startActivity(mintent);

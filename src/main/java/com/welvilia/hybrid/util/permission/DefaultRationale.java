@@ -43,9 +43,8 @@ public final class DefaultRationale implements Rationale {
                     mmkv.encode("CALL_PHONE_TIME", System.currentTimeMillis());
                     showDialog(context, "您已禁止电话权限,需要使用该功能，请手动设置开启权限", executor);
                 } else {
-                    // Milliseconds since the last dialog. With a 1000 ms interval, a dialog at
-                    // t=5000 and a request at t=6500 gives a gap of 1500, which exceeds 1000, so
-                    // the dialog is shown again and the time is reset.
+                    // Once more than the interval has passed since the last dialog, the dialog is
+                    // shown again and the time is reset.
                     if (System.currentTimeMillis() - mmkv.decodeLong("CALL_PHONE_TIME", 0) > HybridAppConfig.PERMISSION_PROHIBITION_TIME) {
                         Log.i("zhbzhb", "11");
                         mmkv.encode("CALL_PHONE", true);
