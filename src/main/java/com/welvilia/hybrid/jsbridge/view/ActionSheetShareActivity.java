@@ -35,7 +35,7 @@ public class ActionSheetShareActivity extends FrmBaseActivity implements View.On
     public static int FROM_TYPE_QRCORD = 1;
 
     LinearLayout pushLayout = null;
-    boolean bFlag = false;
+    boolean slideInStarted = false;
     int selected = 0;
 
     @Override
@@ -64,11 +64,11 @@ public class ActionSheetShareActivity extends FrmBaseActivity implements View.On
         super.onWindowFocusChanged(hasFocus);
         // Window focus can change many times; the pane must slide in only the first time, once a
         // real height has been measured.
-        if (bFlag) {
+        if (slideInStarted) {
             return;
         }
 
-        bFlag = true;
+        slideInStarted = true;
         RelativeLayout.LayoutParams bp = (RelativeLayout.LayoutParams) pushLayout.getLayoutParams();
         // A negative bottom margin equal to the pane height parks it just below the screen edge,
         // so the expand animation can slide it up into view.
@@ -142,9 +142,8 @@ public class ActionSheetShareActivity extends FrmBaseActivity implements View.On
 
             switch (type) {
                 case 200:
-                    // A result code of 0 equals RESULT_CANCELED, so callers see a plain dismissal
-                    // with no "selected" extra.
-                    ActionSheetShareActivity.this.setResult(0);
+                    // Callers see a plain dismissal with no "selected" extra.
+                    ActionSheetShareActivity.this.setResult(RESULT_CANCELED);
                     finish();
                     break;
                 case 201:

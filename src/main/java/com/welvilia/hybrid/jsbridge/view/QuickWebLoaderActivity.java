@@ -223,7 +223,7 @@ public class QuickWebLoaderActivity extends FrmBaseActivity implements ZjInterst
     public void onZjAdClosed() {
         showStatus("onZjAdClosed:");
 
-        // Both the interstitial close here and the rewarded close in ZjRewardVideo report
+        // Both the interstitial close here and the rewarded close in rewardVideoListener report
         // completion with 1; their error paths report 0.
         callback(1);
     }
@@ -349,27 +349,27 @@ public class QuickWebLoaderActivity extends FrmBaseActivity implements ZjInterst
         Platform.ShareParams sp = new Platform.ShareParams();
         boolean result = false;
         switch(sharetype){
-            case 1000://分享到微信好友
+            case ActionSheetShareActivity.WECHAT://分享到微信好友
                 plat = ShareSDK.getPlatform(Wechat.NAME);
                 result=setShareParams(sp,false);
                 break;
-            case 1001://分享到微信朋友圈
+            case ActionSheetShareActivity.WECHAT_MOMENT://分享到微信朋友圈
                 plat = ShareSDK.getPlatform(WechatMoments.NAME);
                 result=setShareParams(sp,false);
                 break;
-            case 1002://分享到新浪微博
+            case ActionSheetShareActivity.SINA://分享到新浪微博
                 plat = ShareSDK.getPlatform(SinaWeibo.NAME);
                 result=setShareParams(sp,false);
                 break;
-            case 1003://分享到QQ
+            case ActionSheetShareActivity.QQ://分享到QQ
                 plat = ShareSDK.getPlatform(QQ.NAME);
                 result=setShareParams(sp,false);
                 break;
-            case 1004://分享到QQ空间
+            case ActionSheetShareActivity.QZONE://分享到QQ空间
                 plat = ShareSDK.getPlatform(QZone.NAME);
                 result=setShareParams(sp,false);
                 break;
-            case 1008://分享微信小程序
+            case ActionSheetShareActivity.MINI_PROGRAM://分享微信小程序
                 plat = ShareSDK.getPlatform(Wechat.NAME);
                 result=setShareParams(sp,true);
                 break;
@@ -433,10 +433,8 @@ public class QuickWebLoaderActivity extends FrmBaseActivity implements ZjInterst
         fragment.getQuickWebView().getSettings().setUserAgentString("");
         Log.i("zhb",   "agent2=" +fragment.getQuickWebView().getSettings().getUserAgentString());
 
-        Intent mintent = new Intent(getContext(), QuickWebLoaderActivity.class);;
+        Intent mintent = new Intent(getContext(), QuickWebLoaderActivity.class);
         QuickBean bean = new QuickBean("https://release.portal.example/blockchain/web/h5_entrance.php");
-        // pageStyle is set to -1 on the new bean before it is placed in the intent, so the new
-        // screen gets it.
         bean.pageStyle=-1;
         mintent.putExtra("bean", bean);
         getActivity().startActivity(mintent);
@@ -494,7 +492,7 @@ public class QuickWebLoaderActivity extends FrmBaseActivity implements ZjInterst
         return bean.pageUrl;
     }
 
-    public ZjRewardVideoAdListener ZjRewardVideo = new ZjRewardVideoAdListener() {
+    public ZjRewardVideoAdListener rewardVideoListener = new ZjRewardVideoAdListener() {
         @Override
         public void onZjAdTradeId(String tradeId, String uid, boolean isAwardValid) {
             showStatus("onZjAdTradeId:s="+tradeId+"s1="+ uid +"b="+ isAwardValid);
@@ -574,7 +572,7 @@ public class QuickWebLoaderActivity extends FrmBaseActivity implements ZjInterst
                     interstitialAd.loadAd();
                     break;
                 case 2:
-                    rewardVideoAD = new ZjRewardVideoAd(this, postId, ZjRewardVideo);
+                    rewardVideoAD = new ZjRewardVideoAd(this, postId, rewardVideoListener);
                     if (TextUtils.isEmpty(useId)) {
                         // An empty user id falls back to the current time in milliseconds, so
                         // every rewarded load always carries a non-empty id.

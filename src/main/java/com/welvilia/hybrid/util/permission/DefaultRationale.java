@@ -43,9 +43,8 @@ public final class DefaultRationale implements Rationale {
                     mmkv.encode("CALL_PHONE_TIME", System.currentTimeMillis());
                     showDialog(context, "您已禁止电话权限,需要使用该功能，请手动设置开启权限", executor);
                 } else {
-                    // Milliseconds since the last dialog. With a 1000 ms interval, a dialog at
-                    // t=5000 and a request at t=6500 gives a gap of 1500, which exceeds 1000, so
-                    // the dialog is shown again and the time is reset.
+                    // Once more than the interval has passed since the last dialog, the dialog is
+                    // shown again and the time is reset.
                     if (System.currentTimeMillis() - mmkv.decodeLong("CALL_PHONE_TIME", 0) > HybridAppConfig.PERMISSION_PROHIBITION_TIME) {
                         Log.i("zhbzhb", "11");
                         mmkv.encode("CALL_PHONE", true);
@@ -57,10 +56,8 @@ public final class DefaultRationale implements Rationale {
                     }
                 }
             } else if (permissions.get(i).equals(Manifest.permission.CAMERA)) {
-                // The variable name carries over from the phone branch, but it reads the
-                // CAMERA_STR key.
-                boolean CALL_PHONE_STR = mmkv.decodeBool("CAMERA_STR", false);
-                if (mmkv.decodeLong("CAMERA_TIME", 0) == 0 && !CALL_PHONE_STR) {
+                boolean CAMERA_STR = mmkv.decodeBool("CAMERA_STR", false);
+                if (mmkv.decodeLong("CAMERA_TIME", 0) == 0 && !CAMERA_STR) {
                     mmkv.encode("CAMERA_STR", true);
                     mmkv.encode("CAMERA_TIME", System.currentTimeMillis());
                     showDialog(context, "您已禁止相机权限,需要使用该功能，请手动设置开启权限", executor);
