@@ -86,7 +86,7 @@ public class AdvActivity extends FrmBaseActivity {
             getWindow().setStatusBarColor(Color.TRANSPARENT);
             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
         }
-        allFrameLayout = (FrameLayout) this.findViewById(R.id.fl_all_adv_activity);
+        allFrameLayout = this.findViewById(R.id.fl_all_adv_activity);
         allFrameLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -113,9 +113,9 @@ public class AdvActivity extends FrmBaseActivity {
                 }
             }
         });
-        advVideoView = (AdvVideoView) this.findViewById(R.id.iv_video_adv_activity);
-        advImageView = (ImageView) this.findViewById(R.id.iv_img_adv_activity);
-        passTextView = (TextView) this.findViewById(R.id.tv_pass_adv_activity);
+        advVideoView = this.findViewById(R.id.iv_video_adv_activity);
+        advImageView = this.findViewById(R.id.iv_img_adv_activity);
+        passTextView = this.findViewById(R.id.tv_pass_adv_activity);
 
         passTextView.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -49,7 +49,7 @@ public class LunchErrorActivity extends FrmBaseActivity implements View.OnClickL
     }
 
     private void initView() {
-        getAgainTV = (TextView) findViewById(R.id.tv_luncherror_getagain_activity);
+        getAgainTV = findViewById(R.id.tv_luncherror_getagain_activity);
         getAgainTV.setOnClickListener(this);
     }
 

@@ -62,8 +62,8 @@ public class SplashActivity extends WrapperMvpActivity<MvpBasePresenter> impleme
         // juhe_json is dereferenced just below, so launching without the extra throws
         // NullPointerException.
         juhe_json = (GetIndexVo.JuheJsonDTO) getIntent().getSerializableExtra("juhe_json");
-        container = (ViewGroup) this.findViewById(R.id.splash_container);
-        tv_ww = (TextView) this.findViewById(R.id.tv_ww);
+        container = this.findViewById(R.id.splash_container);
+        tv_ww = this.findViewById(R.id.tv_ww);
 
         loadAdOnly = false;
         platform = getIntent().getIntExtra("platform", 0);

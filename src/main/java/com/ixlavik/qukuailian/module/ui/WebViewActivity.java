@@ -47,10 +47,10 @@ public class WebViewActivity extends WrapperMvpActivity<MvpBasePresenter> {
         title = getIntent().getStringExtra("title");
         urls = getIntent().getStringExtra("urls");
         titleView.setTitle(title);
-        mwebView= (WebView) findViewById(R.id.mWebView);
-        nbLeftIv1= (ImageView) findViewById(R.id.nbLeftIv1);
-        nbLeftIv2= (ImageView) findViewById(R.id.nbLeftIv2);
-        nbTitle2= (TextView) findViewById(R.id.nbTitle2);
+        mwebView= findViewById(R.id.mWebView);
+        nbLeftIv1= findViewById(R.id.nbLeftIv1);
+        nbLeftIv2= findViewById(R.id.nbLeftIv2);
+        nbTitle2= findViewById(R.id.nbTitle2);
         nbLeftIv1.setOnClickListener(this::onClick);
         nbLeftIv2.setOnClickListener(this::onClick);
         findViewById(R.id.tv_agree).setOnClickListener(this::onClick);
