@@ -169,7 +169,7 @@ public class SplashActivity extends WrapperMvpActivity<MvpBasePresenter> impleme
         }
         // The last argument 3 is passed to the ZjSplashAd constructor as given.
         splashAd = new ZjSplashAd(SplashActivity.this, this, zj_adId, 3);
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // From API 23, fetching waits until permissions are granted; otherwise the fetch
             // continues in onRequestPermissionsResult.
             if (splashAd.checkAndRequestPermission()) {
