@@ -192,7 +192,7 @@ public class AdvActivity extends FrmBaseActivity {
         advShowType("1");
     }
 
-    private void advShowType(String Type) {
+    private void advShowType(String type) {
         try {
             SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm");//设置日期格式
             // Formatting then parsing drops seconds and milliseconds, so the timestamp is rounded
@@ -206,11 +206,11 @@ public class AdvActivity extends FrmBaseActivity {
             // The times value goes into the MD5 signature only and is never sent as its own
             // argument, so sender and receiver must agree on the minute for the signature to
             // match.
-            String sign = "id="+advId+"&times="+times+"&type="+Type;
+            String sign = "id="+advId+"&times="+times+"&type="+type;
 
             CallUtils.advShowType advShowType = RetrofitUtils.createApi(CallUtils.advShowType.class);
             // Type "1" records that the advert was shown and "2" that it was clicked.
-            RetrofitUtils.Request(this, 2, advShowType.getCall("advert", "startAdConsume", advId, Type, MD5Util.MD5(sign)), webHandler);
+            RetrofitUtils.Request(this, 2, advShowType.getCall("advert", "startAdConsume", advId, type, MD5Util.MD5(sign)), webHandler);
 
         } catch (ParseException e) {
             e.printStackTrace();

@@ -84,9 +84,9 @@ public class LunchErrorActivity extends FrmBaseActivity implements View.OnClickL
     }
 
     private void showLunchImage() {
-        CallUtils.index del_resource = RetrofitUtils.createApi(CallUtils.index.class);
+        CallUtils.index indexService = RetrofitUtils.createApi(CallUtils.index.class);
         // Request type 1 is what handleMessage checks for, so the two must change together.
-        RetrofitUtils.Request(this, 1, del_resource.getCall("show_start_logo", "get_img"), handler);
+        RetrofitUtils.Request(this, 1, indexService.getCall("show_start_logo", "get_img"), handler);
         // The loading indicator is shown after the request is queued and hidden at the top of
         // handleMessage, whatever the result.
         showLoading();

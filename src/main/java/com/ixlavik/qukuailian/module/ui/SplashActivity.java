@@ -32,7 +32,7 @@ public class SplashActivity extends WrapperMvpActivity<MvpBasePresenter> impleme
     // 是否只加载广告，不加载后续页面的标志位
     private boolean loadAdOnly = false;
     private ViewGroup container;
-    private TextView tv_ww;
+    private TextView errorTextView;
     private String zj_adId;
     private boolean isAdClicked = false;
     private int platform;
@@ -63,7 +63,7 @@ public class SplashActivity extends WrapperMvpActivity<MvpBasePresenter> impleme
         // NullPointerException.
         juhe_json = (GetIndexVo.JuheJsonDTO) getIntent().getSerializableExtra("juhe_json");
         container = this.findViewById(R.id.splash_container);
-        tv_ww = this.findViewById(R.id.tv_ww);
+        errorTextView = this.findViewById(R.id.tv_ww);
 
         loadAdOnly = false;
         platform = getIntent().getIntExtra("platform", 0);
@@ -156,7 +156,7 @@ public class SplashActivity extends WrapperMvpActivity<MvpBasePresenter> impleme
 
     @Override
     public void onZjAdError(ZjAdError zjAdError) {
-        tv_ww.setText(zjAdError.getErrorMsg());
+        errorTextView.setText(zjAdError.getErrorMsg());
 
         showStatus("onZjAdError1:" + zjAdError.getErrorMsg());
         startWebView();

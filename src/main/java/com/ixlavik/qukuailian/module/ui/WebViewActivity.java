@@ -81,7 +81,7 @@ public class WebViewActivity extends WrapperMvpActivity<MvpBasePresenter> {
         }
     }
 
-    private void initWebView(WebView mWebView, String recharge_agreement) {
+    private void initWebView(WebView mWebView, String url) {
         WebSettings webSettings = mWebView.getSettings();
         webSettings.setUseWideViewPort(true);
         webSettings.setLoadWithOverviewMode(true);
@@ -109,7 +109,7 @@ public class WebViewActivity extends WrapperMvpActivity<MvpBasePresenter> {
         // A color value of 0 is fully transparent, so the layout background shows through while
         // the page loads.
         mWebView.setBackgroundColor(0); // 设置背景色
-        mWebView.loadUrl(recharge_agreement);
+        mWebView.loadUrl(url);
     }
 
 }
