@@ -208,7 +208,7 @@ public class AdvActivity extends FrmBaseActivity {
             // match.
             String sign = "id="+advId+"&times="+times+"&type="+type;
 
-            CallUtils.advShowType advShowType = RetrofitUtils.createApi(CallUtils.advShowType.class);
+            CallUtils.AdvShowType advShowType = RetrofitUtils.createApi(CallUtils.AdvShowType.class);
             // Type "1" records that the advert was shown and "2" that it was clicked.
             RetrofitUtils.Request(this, 2, advShowType.getCall("advert", "startAdConsume", advId, type, MD5Util.MD5(sign)), webHandler);
 

@@ -84,7 +84,7 @@ public class LunchErrorActivity extends FrmBaseActivity implements View.OnClickL
     }
 
     private void showLunchImage() {
-        CallUtils.index indexService = RetrofitUtils.createApi(CallUtils.index.class);
+        CallUtils.Index indexService = RetrofitUtils.createApi(CallUtils.Index.class);
         // Request type 1 is what handleMessage checks for, so the two must change together.
         RetrofitUtils.Request(this, 1, indexService.getCall("show_start_logo", "get_img"), handler);
         // The loading indicator is shown after the request is queued and hidden at the top of

@@ -24,14 +24,14 @@ public class CallUtils {
     /**
      * Reports an ad shown (type 1) or clicked (type 2).
      */
-    public interface advShowType {
+    public interface AdvShowType {
         @FormUrlEncoded
         @POST("wsy_blockchain/web/index.php")
         Call<ResponseBody> getCall(@Field("m") String m, @Field("a") String a, @Field("id") String id,
                                    @Field("type") String type, @Field("sign") String sign);
     }
 
-    public interface index {
+    public interface Index {
         @GET("wsy_blockchain/web/index.php")
         Call<ResponseBody> getCall(@Query("m") String m, @Query("a") String a);
     }
