@@ -64,7 +64,7 @@ public class LunchErrorActivity extends FrmBaseActivity implements View.OnClickL
 
     }
 
-    private void test() {
+    private void openVersionedPage() {
         String url = Configure.getServerUrl();
         // Swaps the "/blockchain/" path segment for the stored h5 version, e.g.
         // ".../blockchain/index" with version "v2" becomes ".../v2/index"; if webVersion is still
