@@ -152,7 +152,6 @@ public class LunchActivity extends WrapperMvpActivity<MvpBasePresenter> {
                 Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.CALL_PHONE
         };
-        new PermissionChecker();
         PermissionChecker.requestPermissions(mActivity, Permissions, 100);
     }
 
