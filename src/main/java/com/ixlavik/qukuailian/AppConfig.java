@@ -21,9 +21,6 @@ public class AppConfig {
     public static final String DEFAULT_APP_FOLDER = Environment.getExternalStorageDirectory() + File.separator + AppApplication.getInstance().getPackageName();//目录地址
     public static final String DEFAULT_LOG_PATH = DEFAULT_APP_FOLDER + File.separator + "log";//日志目录
 
-    /**
-     * Compile-time constant; any code that branches on it is fixed at build time.
-     */
     public static final boolean IS_WRAPPER_APPLICATION_INIT = false;
 
     //bugly

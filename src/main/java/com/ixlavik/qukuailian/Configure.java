@@ -10,9 +10,6 @@ public class Configure {
      * 是否有欢迎界面
      */
     public static boolean ifHaveWelcome = false;
-    /**
-     * Shows up in no place within these files.
-     */
     public static int welcomeCount = 3;
 
     /**

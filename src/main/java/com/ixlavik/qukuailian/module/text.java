@@ -1,7 +1,4 @@
 package com.ixlavik.qukuailian.module;
 
-/**
- * Empty package-private class with no members.
- */
 class text {
 }

@@ -167,7 +167,7 @@ public class SplashActivity extends WrapperMvpActivity<MvpBasePresenter> impleme
         if(TextUtils.isEmpty(zj_adId)){
             zj_adId = "zjad_YOUR_POS_ID";
         }
-        // The last argument 3 is passed to the ZjSplashAd constructor as given.
+        // The last argument is the fetch timeout.
         splashAd = new ZjSplashAd(SplashActivity.this, this, zj_adId, 3);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // From API 23, fetching waits until permissions are granted; otherwise the fetch
