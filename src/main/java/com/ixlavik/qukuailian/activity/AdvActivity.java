@@ -79,14 +79,14 @@ public class AdvActivity extends FrmBaseActivity {
 
     private void init() {
         // 全透明实现
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             getWindow().setNavigationBarColor(Color.BLACK);
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             getWindow().clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             getWindow().setStatusBarColor(Color.TRANSPARENT);
             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
         }
-        allFrameLayout = (FrameLayout) this.findViewById(R.id.fl_all_adv_activity);
+        allFrameLayout = this.findViewById(R.id.fl_all_adv_activity);
         allFrameLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -113,9 +113,9 @@ public class AdvActivity extends FrmBaseActivity {
                 }
             }
         });
-        advVideoView = (AdvVideoView) this.findViewById(R.id.iv_video_adv_activity);
-        advImageView = (ImageView) this.findViewById(R.id.iv_img_adv_activity);
-        passTextView = (TextView) this.findViewById(R.id.tv_pass_adv_activity);
+        advVideoView = this.findViewById(R.id.iv_video_adv_activity);
+        advImageView = this.findViewById(R.id.iv_img_adv_activity);
+        passTextView = this.findViewById(R.id.tv_pass_adv_activity);
 
         passTextView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -192,7 +192,7 @@ public class AdvActivity extends FrmBaseActivity {
         advShowType("1");
     }
 
-    private void advShowType(String Type) {
+    private void advShowType(String type) {
         try {
             SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm");//设置日期格式
             // Formatting then parsing drops seconds and milliseconds, so the timestamp is rounded
@@ -206,11 +206,11 @@ public class AdvActivity extends FrmBaseActivity {
             // The times value goes into the MD5 signature only and is never sent as its own
             // argument, so sender and receiver must agree on the minute for the signature to
             // match.
-            String sign = "id="+advId+"&times="+times+"&type="+Type;
+            String sign = "id="+advId+"&times="+times+"&type="+type;
 
-            CallUtils.advShowType advShowType = RetrofitUtils.createApi(CallUtils.advShowType.class);
+            CallUtils.AdvShowType advShowType = RetrofitUtils.createApi(CallUtils.AdvShowType.class);
             // Type "1" records that the advert was shown and "2" that it was clicked.
-            RetrofitUtils.Request(this, 2, advShowType.getCall("advert", "startAdConsume", advId, Type, MD5Util.MD5(sign)), webHandler);
+            RetrofitUtils.Request(this, 2, advShowType.getCall("advert", "startAdConsume", advId, type, MD5Util.MD5(sign)), webHandler);
 
         } catch (ParseException e) {
             e.printStackTrace();

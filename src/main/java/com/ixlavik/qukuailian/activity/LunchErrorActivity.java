@@ -49,7 +49,7 @@ public class LunchErrorActivity extends FrmBaseActivity implements View.OnClickL
     }
 
     private void initView() {
-        getAgainTV = (TextView) findViewById(R.id.tv_luncherror_getagain_activity);
+        getAgainTV = findViewById(R.id.tv_luncherror_getagain_activity);
         getAgainTV.setOnClickListener(this);
     }
 
@@ -64,7 +64,7 @@ public class LunchErrorActivity extends FrmBaseActivity implements View.OnClickL
 
     }
 
-    private void test() {
+    private void openVersionedPage() {
         String url = Configure.getServerUrl();
         // Swaps the "/blockchain/" path segment for the stored h5 version, e.g.
         // ".../blockchain/index" with version "v2" becomes ".../v2/index"; if webVersion is still
@@ -84,9 +84,9 @@ public class LunchErrorActivity extends FrmBaseActivity implements View.OnClickL
     }
 
     private void showLunchImage() {
-        CallUtils.index del_resource = RetrofitUtils.createApi(CallUtils.index.class);
+        CallUtils.Index indexService = RetrofitUtils.createApi(CallUtils.Index.class);
         // Request type 1 is what handleMessage checks for, so the two must change together.
-        RetrofitUtils.Request(this, 1, del_resource.getCall("show_start_logo", "get_img"), handler);
+        RetrofitUtils.Request(this, 1, indexService.getCall("show_start_logo", "get_img"), handler);
         // The loading indicator is shown after the request is queued and hidden at the top of
         // handleMessage, whatever the result.
         showLoading();

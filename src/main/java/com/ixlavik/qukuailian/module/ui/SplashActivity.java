@@ -32,7 +32,7 @@ public class SplashActivity extends WrapperMvpActivity<MvpBasePresenter> impleme
     // 是否只加载广告，不加载后续页面的标志位
     private boolean loadAdOnly = false;
     private ViewGroup container;
-    private TextView tv_ww;
+    private TextView errorTextView;
     private String zj_adId;
     private boolean isAdClicked = false;
     private int platform;
@@ -62,8 +62,8 @@ public class SplashActivity extends WrapperMvpActivity<MvpBasePresenter> impleme
         // juhe_json is dereferenced just below, so launching without the extra throws
         // NullPointerException.
         juhe_json = (GetIndexVo.JuheJsonDTO) getIntent().getSerializableExtra("juhe_json");
-        container = (ViewGroup) this.findViewById(R.id.splash_container);
-        tv_ww = (TextView) this.findViewById(R.id.tv_ww);
+        container = this.findViewById(R.id.splash_container);
+        errorTextView = this.findViewById(R.id.tv_ww);
 
         loadAdOnly = false;
         platform = getIntent().getIntExtra("platform", 0);
@@ -156,7 +156,7 @@ public class SplashActivity extends WrapperMvpActivity<MvpBasePresenter> impleme
 
     @Override
     public void onZjAdError(ZjAdError zjAdError) {
-        tv_ww.setText(zjAdError.getErrorMsg());
+        errorTextView.setText(zjAdError.getErrorMsg());
 
         showStatus("onZjAdError1:" + zjAdError.getErrorMsg());
         startWebView();
@@ -167,9 +167,9 @@ public class SplashActivity extends WrapperMvpActivity<MvpBasePresenter> impleme
         if(TextUtils.isEmpty(zj_adId)){
             zj_adId = "zjad_YOUR_POS_ID";
         }
-        // The last argument 3 is passed to the ZjSplashAd constructor as given.
+        // The last argument is the fetch timeout.
         splashAd = new ZjSplashAd(SplashActivity.this, this, zj_adId, 3);
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // From API 23, fetching waits until permissions are granted; otherwise the fetch
             // continues in onRequestPermissionsResult.
             if (splashAd.checkAndRequestPermission()) {

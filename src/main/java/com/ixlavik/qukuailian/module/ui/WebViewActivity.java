@@ -47,10 +47,10 @@ public class WebViewActivity extends WrapperMvpActivity<MvpBasePresenter> {
         title = getIntent().getStringExtra("title");
         urls = getIntent().getStringExtra("urls");
         titleView.setTitle(title);
-        mwebView= (WebView) findViewById(R.id.mWebView);
-        nbLeftIv1= (ImageView) findViewById(R.id.nbLeftIv1);
-        nbLeftIv2= (ImageView) findViewById(R.id.nbLeftIv2);
-        nbTitle2= (TextView) findViewById(R.id.nbTitle2);
+        mwebView= findViewById(R.id.mWebView);
+        nbLeftIv1= findViewById(R.id.nbLeftIv1);
+        nbLeftIv2= findViewById(R.id.nbLeftIv2);
+        nbTitle2= findViewById(R.id.nbTitle2);
         nbLeftIv1.setOnClickListener(this::onClick);
         nbLeftIv2.setOnClickListener(this::onClick);
         findViewById(R.id.tv_agree).setOnClickListener(this::onClick);
@@ -81,7 +81,7 @@ public class WebViewActivity extends WrapperMvpActivity<MvpBasePresenter> {
         }
     }
 
-    private void initWebView(WebView mWebView, String recharge_agreement) {
+    private void initWebView(WebView mWebView, String url) {
         WebSettings webSettings = mWebView.getSettings();
         webSettings.setUseWideViewPort(true);
         webSettings.setLoadWithOverviewMode(true);
@@ -109,7 +109,7 @@ public class WebViewActivity extends WrapperMvpActivity<MvpBasePresenter> {
         // A color value of 0 is fully transparent, so the layout background shows through while
         // the page loads.
         mWebView.setBackgroundColor(0); // 设置背景色
-        mWebView.loadUrl(recharge_agreement);
+        mWebView.loadUrl(url);
     }
 
 }
