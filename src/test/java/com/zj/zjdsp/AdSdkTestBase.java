@@ -23,7 +23,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
-import stubs.server.AdServer;
+import com.zj.zjdsp.server.AdServer;
 import zj.xuitls.DbManager;
 
 /** Starts the ad-server stand-in, initialises the SDK for a fresh application and gives an activity with a container. */

@@ -6,7 +6,7 @@ import org.junit.runner.JUnitCore;
 import org.junit.runner.Result;
 import org.junit.runner.notification.Failure;
 
-import stubs.server.AdServer;
+import com.zj.zjdsp.server.AdServer;
 
 public class Start {
     public static void main(String[] args) throws Exception {

@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.time.Duration;
 import java.util.Arrays;
 
-import stubs.server.AdServer;
+import com.zj.zjdsp.server.AdServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class ZjDspBannerAdTest extends AdSdkTestBase {

@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.Arrays;
 import java.util.List;
 
-import stubs.server.AdServer;
+import com.zj.zjdsp.server.AdServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class ZjDspFeedAdTest extends AdSdkTestBase {

@@ -40,7 +40,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import stubs.server.AdServer;
+import com.zj.zjdsp.server.AdServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class ZjDspFeedFullVideoAdTest extends AdSdkTestBase {

@@ -17,7 +17,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
 
-import stubs.server.AdServer;
+import com.zj.zjdsp.server.AdServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class ZjDspInterstitialAdTest extends AdSdkTestBase {

@@ -19,7 +19,7 @@ import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
 
-import stubs.server.AdServer;
+import com.zj.zjdsp.server.AdServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class ZjDspNativeAdTest extends AdSdkTestBase {

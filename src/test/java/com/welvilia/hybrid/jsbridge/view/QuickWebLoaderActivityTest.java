@@ -55,7 +55,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
-import stubs.server.AdServer;
+import com.zj.zjdsp.server.AdServer;
 
 import wendu.dsbridge.DWebView;
 

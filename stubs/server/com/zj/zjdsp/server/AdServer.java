@@ -7,7 +7,7 @@
 //   GET  /videos/<name>.mp4      a small MP4 header (ftyp + moov/mvhd) of 15 s, made here
 //   GET  /apks/<name>.apk        a small ZIP naming the file, made here; refused (503) while set
 //   GET  /pages/<name>.html      a landing page showing the name
-package stubs.server;
+package com.zj.zjdsp.server;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
