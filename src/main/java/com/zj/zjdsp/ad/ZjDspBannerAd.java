@@ -60,9 +60,9 @@ public class ZjDspBannerAd extends ZjDspAd {
     }
 
     @Override
-    protected void loadAdDataError(ZjDspAdError splashAdError) {
+    protected void loadAdDataError(ZjDspAdError adError) {
         if (adListener != null) {
-            adListener.onBannerAdError(splashAdError);
+            adListener.onBannerAdError(adError);
         }
 
 

@@ -34,7 +34,7 @@ public class ZjDspFeedAd extends ZjDspAd {
 
 
     @Override
-    protected void loadAdDataError(ZjDspAdError splashAdError) {
+    protected void loadAdDataError(ZjDspAdError adError) {
 
     }
 

@@ -19,7 +19,7 @@ public class ZjDspFeedAdProvider extends ZjDspAd {
     public interface FeedAdProviderListener {
         void onFeedAdLoaded(List<ZjDspFeedAd> feedAds);
 
-        void onFeedAdLoadFailed(ZjDspAdError splashAdError);
+        void onFeedAdLoadFailed(ZjDspAdError adError);
     }
 
 
@@ -32,9 +32,9 @@ public class ZjDspFeedAdProvider extends ZjDspAd {
     }
 
     @Override
-    protected void loadAdDataError(ZjDspAdError splashAdError) {
+    protected void loadAdDataError(ZjDspAdError adError) {
         if (adProviderListener != null) {
-            adProviderListener.onFeedAdLoadFailed(splashAdError);
+            adProviderListener.onFeedAdLoadFailed(adError);
         }
     }
 

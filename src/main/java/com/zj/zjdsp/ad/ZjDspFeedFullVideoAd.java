@@ -40,7 +40,7 @@ public class ZjDspFeedFullVideoAd extends ZjDspAd {
     }
 
     @Override
-    protected void loadAdDataError(ZjDspAdError splashAdError) {
+    protected void loadAdDataError(ZjDspAdError adError) {
 
 
     }

@@ -27,9 +27,9 @@ public class ZjDspFeedFullVideoAdProvider extends ZjDspAd {
     }
 
     @Override
-    protected void loadAdDataError(ZjDspAdError splashAdError) {
+    protected void loadAdDataError(ZjDspAdError adError) {
         if (adProviderListener != null) {
-            adProviderListener.onFeedAdLoadFailed(splashAdError);
+            adProviderListener.onFeedAdLoadFailed(adError);
         }
     }
 
@@ -54,7 +54,7 @@ public class ZjDspFeedFullVideoAdProvider extends ZjDspAd {
     public interface FeedFullVideoAdProviderListener {
         void onFeedAdLoaded(List<ZjDspFeedFullVideoAd> feedAds);
 
-        void onFeedAdLoadFailed(ZjDspAdError splashAdError);
+        void onFeedAdLoadFailed(ZjDspAdError adError);
     }
 
     @Override

@@ -71,7 +71,7 @@ public class ZjDspInterstitialAd extends ZjDspAd {
         adRender.render(this.getActivity());
         // Reports the loaded state after rendering, so showAd can be called straight from the
         // callback.
-        onSplashAdLoaded();
+        onInterstitialAdLoaded();
 
     }
 
@@ -84,7 +84,7 @@ public class ZjDspInterstitialAd extends ZjDspAd {
     }
 
 
-    void onSplashAdLoaded() {
+    void onInterstitialAdLoaded() {
         if (adListener != null) {
             adListener.onInterstitialAdLoaded();
         }

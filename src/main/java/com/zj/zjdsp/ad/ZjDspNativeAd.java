@@ -35,7 +35,7 @@ public class ZjDspNativeAd extends ZjDspAd {
 
 
     @Override
-    protected void loadAdDataError(ZjDspAdError splashAdError) {
+    protected void loadAdDataError(ZjDspAdError adError) {
 
     }
 

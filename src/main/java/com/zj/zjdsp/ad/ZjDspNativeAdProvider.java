@@ -19,7 +19,7 @@ public class ZjDspNativeAdProvider extends ZjDspAd {
     public interface NativeAdProviderListener {
         void onNativeAdLoaded(List<ZjDspNativeAd> nativeAds);
 
-        void onNativeAdLoadFailed(ZjDspAdError splashAdError);
+        void onNativeAdLoadFailed(ZjDspAdError adError);
     }
 
 
@@ -32,9 +32,9 @@ public class ZjDspNativeAdProvider extends ZjDspAd {
     }
 
     @Override
-    protected void loadAdDataError(ZjDspAdError splashAdError) {
+    protected void loadAdDataError(ZjDspAdError adError) {
         if (adProviderListener != null) {
-            adProviderListener.onNativeAdLoadFailed(splashAdError);
+            adProviderListener.onNativeAdLoadFailed(adError);
         }
     }
 
@@ -60,19 +60,19 @@ public class ZjDspNativeAdProvider extends ZjDspAd {
     @Override
     protected void loadAdDataComplete(List<ZjDspAdItemData> adItems) {
 
-        List<ZjDspNativeAd> feedAds = new ArrayList<>();
+        List<ZjDspNativeAd> nativeAds = new ArrayList<>();
         for (
                 ZjDspAdItemData itemData : adItems) {
             // Wrappers take the provider's adSize as it is at load time.
-            ZjDspNativeAd feedAd = new ZjDspNativeAd(getActivity(), zjPlaceId, placeId);
-            feedAd.setAdItem(itemData);
-            feedAd.setAdSize(adSize);
-            feedAds.add(feedAd);
+            ZjDspNativeAd nativeAd = new ZjDspNativeAd(getActivity(), zjPlaceId, placeId);
+            nativeAd.setAdItem(itemData);
+            nativeAd.setAdSize(adSize);
+            nativeAds.add(nativeAd);
         }
         // An empty reply is still reported as loaded, with an empty list.
         if (
                 adProviderListener != null) {
-            adProviderListener.onNativeAdLoaded(feedAds);
+            adProviderListener.onNativeAdLoaded(nativeAds);
 
         }
 
