@@ -8,6 +8,7 @@ import android.net.Uri;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.zj.zjdsp.adCore.model.ZjDspAdActionData;
 import com.zj.zjdsp.adCore.model.ZjDspAdItemData;
 import com.zj.zjdsp.adCore.report.ZjDspReport;
 
@@ -26,14 +27,14 @@ public class ZjDspAdExecuteAction {
 	 * @param adData
 	 */
 	public static void executeClickAction(Activity activity, ZjDspAdItemData adData){
-		ZjDspReport.eventReport(adData, "EVENT_CLICK");
+		ZjDspReport.eventReport(adData, ZjDspReport.Event_Click);
 		Log.d("main","ZjDsp.executeClickAction.item.adAction.type="+adData.adAction.type);
-		if ("H5".equals(adData.adAction.type)) {
+		if (ZjDspAdActionData.Action_H5.equals(adData.adAction.type)) {
 			Intent intentActivity = new Intent("zjDsp_PageActivity");
 			intentActivity.addCategory("zjDsp__PageCategory");
 			intentActivity.putExtra("adData", adData);
 			activity.startActivity(intentActivity);
-		} else if ("App".equals(adData.adAction.type)) {
+		} else if (ZjDspAdActionData.Action_App.equals(adData.adAction.type)) {
 			boolean hasInstall = false;
 			if (!TextUtils.isEmpty(adData.adAction.package_name)){
 				hasInstall = hasInstall(activity,adData.adAction.package_name);
@@ -44,7 +45,7 @@ public class ZjDspAdExecuteAction {
 				wakeAppBySchema(activity, adData.adAction.app_store);
 			}
 		} else {
-			ZjDspReport.eventReport(adData, "EVENT_ERROR","ClickAction：未知操作类型");
+			ZjDspReport.eventReport(adData, ZjDspReport.Event_Error,"ClickAction：未知操作类型");
 		}
 	}
 

@@ -47,7 +47,7 @@ public class ZjDspAdItemFactory {
 
                 // A load event is reported for each item as it is parsed, before the whole list is
                 // done.
-                ZjDspReport.eventReport(item, "EVENT_LOAD", "SUCCESS");
+                ZjDspReport.eventReport(item, ZjDspReport.Event_Load, "SUCCESS");
 
             }
         } catch (JSONException e2) {

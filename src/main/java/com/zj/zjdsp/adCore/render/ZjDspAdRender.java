@@ -25,7 +25,7 @@ public abstract class ZjDspAdRender implements View.OnClickListener, ZjDspAdHand
         adItemData = adItem;
         activityReference = act;
         if (adItemData.adAction != null) {
-            adHandler = ZjDspAdHandlerManager.createHandel(adItemData);
+            adHandler = ZjDspAdHandlerManager.createHandler(adItemData);
             if (adHandler != null) {
                 adHandler.adHandlerCallbacks = this;
             }

@@ -52,7 +52,7 @@ public class ZjDspBannerAdRender extends ZjDspAdRender{
             if (adListener != null) {
                 adListener.onBannerAdShow();
             }
-            ZjDspReport.eventReport(adItemData,"EVENT_SHOW");
+            ZjDspReport.eventReport(adItemData,ZjDspReport.Event_Show);
         }
     }
 

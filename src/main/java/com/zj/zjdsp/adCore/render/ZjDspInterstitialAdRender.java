@@ -50,7 +50,7 @@ public class ZjDspInterstitialAdRender extends ZjDspAdRender{
                 adListener.onInterstitialAdClicked();
             }
         } else if (id == R.id.zj_button_close) {
-            ZjDspReport.eventReport(adItemData,"EVENT_CLOSE");
+            ZjDspReport.eventReport(adItemData,ZjDspReport.EVENT_Close);
             if (adListener != null) {
                 adListener.onInterstitialAdClosed();
             }
@@ -69,7 +69,7 @@ public class ZjDspInterstitialAdRender extends ZjDspAdRender{
     public void showAdIn(Activity activity) {
         showImageDialog = new ShowImageDialog(activity,adView);
         showImageDialog.show();
-        ZjDspReport.eventReport(adItemData,"EVENT_SHOW");
+        ZjDspReport.eventReport(adItemData,ZjDspReport.Event_Show);
         if(adListener!=null){
             adListener.onInterstitialAdShow();
         }

@@ -64,21 +64,21 @@ public class ZjDspRewardVideoAdRender extends ZjDspAdRender{
     }
 
     public void handAdShow() {
-        ZjDspReport.eventReport(adItemData, "EVENT_SHOW","onRewardVideoAdShow");
+        ZjDspReport.eventReport(adItemData, ZjDspReport.Event_Show,"onRewardVideoAdShow");
         if(adListener!=null) {
             adListener.onRewardVideoAdShow();
         }
     }
 
     public void handAdReward() {
-        ZjDspReport.eventReport(adItemData, "EVENT_FINISH","onRewardVideoAdReward");
+        ZjDspReport.eventReport(adItemData, ZjDspReport.EVENT_Finish,"onRewardVideoAdReward");
         if(adListener!=null) {
             adListener.onRewardVideoAdReward("");
         }
     }
 
     public void handPlayCompletion() {
-        ZjDspReport.eventReport(adItemData, "EVENT_FINISH","onRewardVideoAdVideoComplete");
+        ZjDspReport.eventReport(adItemData, ZjDspReport.EVENT_Finish,"onRewardVideoAdVideoComplete");
         if(adListener!=null) {
             adListener.onRewardVideoAdVideoComplete();
         }
@@ -97,7 +97,7 @@ public class ZjDspRewardVideoAdRender extends ZjDspAdRender{
     }
 
     public void handViewClosed(){
-        ZjDspReport.eventReport(adItemData,"EVENT_CLOSE");
+        ZjDspReport.eventReport(adItemData,ZjDspReport.EVENT_Close);
         if(adListener!=null) {
             adListener.onRewardVideoAdClose();
         }
@@ -106,7 +106,7 @@ public class ZjDspRewardVideoAdRender extends ZjDspAdRender{
         _currentRender = null;
     }
     public void handViewError(ZjDspAdError error) {
-        ZjDspReport.eventReport(adItemData, "EVENT_ERROR");
+        ZjDspReport.eventReport(adItemData, ZjDspReport.Event_Error);
         if(adListener!=null) {
             adListener.onRewardVideoAdError(error);
         }

@@ -53,7 +53,7 @@ public class ZjDspSplashAdRender extends ZjDspAdRender{
             adListener.onSplashAdShow();
         }
         countDown();
-        ZjDspReport.eventReport(adItemData,"EVENT_SHOW");
+        ZjDspReport.eventReport(adItemData,ZjDspReport.Event_Show);
     }
 
     public void countDown() {
@@ -99,7 +99,7 @@ public class ZjDspSplashAdRender extends ZjDspAdRender{
             closeSplashView(true);
         } else if (id == R.id.zj_button_skip) {
             timer.cancel();
-            ZjDspReport.eventReport(adItemData,"EVENT_CLOSE","Skip");
+            ZjDspReport.eventReport(adItemData,ZjDspReport.EVENT_Close,"Skip");
             if (adListener != null) {
                 adListener.onSplashAdSkip();
             }
@@ -112,7 +112,7 @@ public class ZjDspSplashAdRender extends ZjDspAdRender{
         if (adListener != null) {
             adListener.onSplashAdTickOver();
         }
-        ZjDspReport.eventReport(adItemData,"EVENT_FINISH","TickOver");
+        ZjDspReport.eventReport(adItemData,ZjDspReport.EVENT_Finish,"TickOver");
     }
 
     private void closeSplashView(boolean isAdClicked) {

@@ -46,7 +46,7 @@ public class ZjDspAppDownloadHandle implements DownloadHttpItem.DownloadListener
                     executeDownload();
                 } else {
                     _isDownloading = false;
-                    ZjDspReport.eventReport(adItemData, "EVENT_DOWNLOAD_FAIL", "onFailure:NoStoragePermission");
+                    ZjDspReport.eventReport(adItemData, ZjDspReport.EVENT_DOWNLOAD_FAIL, "onFailure:NoStoragePermission");
                 }
             }
         });
@@ -72,7 +72,7 @@ public class ZjDspAppDownloadHandle implements DownloadHttpItem.DownloadListener
             String savePath = getSavePath();
             if (savePath == null) {
                 _isDownloading = false;
-                ZjDspReport.eventReport(adItemData, "EVENT_DOWNLOAD_FAIL", "onFailure:InvalidFileName");
+                ZjDspReport.eventReport(adItemData, ZjDspReport.EVENT_DOWNLOAD_FAIL, "onFailure:InvalidFileName");
                 return;
             }
             downloadHttpItem = new DownloadHttpItem(adItemData.adAction.apk_url, savePath, this);
@@ -99,7 +99,7 @@ public class ZjDspAppDownloadHandle implements DownloadHttpItem.DownloadListener
     public void onStart() {
         if (listener!=null) listener.onStart();
         //上报事件
-        ZjDspReport.eventReport(adItemData, "EVENT_DOWNLOAD_START", "onStart");
+        ZjDspReport.eventReport(adItemData, ZjDspReport.EVENT_DOWNLOAD_START, "onStart");
         ZjDspToast.show("开始下载");
     }
 
@@ -113,7 +113,7 @@ public class ZjDspAppDownloadHandle implements DownloadHttpItem.DownloadListener
         _isDownloading = false;
         if (listener!=null) listener.onSuccess(responseInfo);
         //上报事件
-        ZjDspReport.eventReport(adItemData, "EVENT_DOWNLOAD_SUCCESS", "onSuccess");
+        ZjDspReport.eventReport(adItemData, ZjDspReport.EVENT_DOWNLOAD_SUCCESS, "onSuccess");
         if (responseInfo!=null){
             _hasDownload = true;
             install(responseInfo);
@@ -125,7 +125,7 @@ public class ZjDspAppDownloadHandle implements DownloadHttpItem.DownloadListener
         _isDownloading = false;
         if (listener!=null) listener.onFailure(msg);
         //上报事件
-        ZjDspReport.eventReport(adItemData, "EVENT_DOWNLOAD_FAIL", "onFailure:"+msg);
+        ZjDspReport.eventReport(adItemData, ZjDspReport.EVENT_DOWNLOAD_FAIL, "onFailure:"+msg);
     }
     
     public boolean fileIsExists(String strFile){

@@ -50,7 +50,7 @@ public class ZjDspAppInstall {
     public static void installApk(final Context context, final ZjDspAdItemData adItemData, final File file) {
         // The start event is reported before the permission check, so every attempt is counted
         // even when install is refused.
-        ZjDspReport.eventReport(adItemData, "EVENT_INSTALL_START", "onStart");
+        ZjDspReport.eventReport(adItemData, ZjDspReport.EVENT_INSTALL_START, "onStart");
         ZjDspPermission.checkInstallPermission(context, new ZjDspPermission.CheckPermissionCallBack() {
             @Override
             protected void checkPermissionResult(boolean hasPermission) {
@@ -58,7 +58,7 @@ public class ZjDspAppInstall {
                     installApk(context, file);
                     // Success here means only that the installer screen was launched, not that the
                     // package was installed.
-                    ZjDspReport.eventReport(adItemData, "EVENT_INSTALL_SUCCESS", "HasPermission");
+                    ZjDspReport.eventReport(adItemData, ZjDspReport.EVENT_INSTALL_SUCCESS, "HasPermission");
                 } else {
 
                     // The current activity is used because startActivityForResult needs an
@@ -73,7 +73,7 @@ public class ZjDspAppInstall {
 
                     // Fail is reported right away; if the user grants permission in settings,
                     // nothing here retries the install.
-                    ZjDspReport.eventReport(adItemData, "EVENT_INSTALL_FAIL", "onFailure:NoInstallPermission");
+                    ZjDspReport.eventReport(adItemData, ZjDspReport.EVENT_INSTALL_FAIL, "onFailure:NoInstallPermission");
                 }
             }
         });
