@@ -35,8 +35,8 @@ public class ZjDspAdItemFactory {
 
             for (int i = 0; i < itemArray.length(); i++) {
                 // A bad element stops the loop; items parsed before it are kept and returned.
-                JSONObject jsonObject1 = itemArray.getJSONObject(i);
-                ZjDspAdItemData item = new ZjDspAdItemData(jsonObject1);
+                JSONObject itemJson = itemArray.getJSONObject(i);
+                ZjDspAdItemData item = new ZjDspAdItemData(itemJson);
                 item.zjad_id = zjad_id;
                 item.trade_id = trade_id;
 

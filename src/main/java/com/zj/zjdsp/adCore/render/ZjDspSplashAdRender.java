@@ -22,7 +22,7 @@ public class ZjDspSplashAdRender extends ZjDspAdRender{
     CountDownTimer timer;
 
     NetImageView imageView;
-    TextView skipButton,zj_button_dismiss;
+    TextView skipButton,dismissButton;
     ZjDspSplashAdListener adListener;
 
     public ZjDspSplashAdRender(ZjDspAdItemData adItem, WeakReference<Activity> act, ZjDspSplashAdListener listener){
@@ -40,8 +40,8 @@ public class ZjDspSplashAdRender extends ZjDspAdRender{
 
         skipButton = adView.findViewById(R.id.zj_button_skip);
         skipButton.setOnClickListener(this);
-        zj_button_dismiss = adView.findViewById(R.id.zj_button_dismiss);
-        zj_button_dismiss.setOnClickListener(this);
+        dismissButton = adView.findViewById(R.id.zj_button_dismiss);
+        dismissButton.setOnClickListener(this);
     }
 
     /**

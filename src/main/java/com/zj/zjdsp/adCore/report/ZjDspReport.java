@@ -107,17 +107,17 @@ public class ZjDspReport {
                 new Callback.CommonCallback<String>() {
 
                     @Override
-                    public void onSuccess(String o) {
-                        Log.d("test", "dspreport.onSuccess=" + o);
+                    public void onSuccess(String result) {
+                        Log.d("test", "dspreport.onSuccess=" + result);
                     }
 
                     @Override
-                    public void onError(Throwable throwable, boolean b) {
+                    public void onError(Throwable ex, boolean isOnCallback) {
 
                     }
 
                     @Override
-                    public void onCancelled(CancelledException e) {
+                    public void onCancelled(CancelledException cex) {
 
                     }
 

@@ -19,7 +19,7 @@ public class ZjDspReportRunnable extends Thread {
 
     int retryCount = 2;
     ZjDspReportItem reportItem;
-    boolean onFinished;
+    boolean finished;
 
     ZjDspReportRunnable(ZjDspReportItem reportItem) {
         this.reportItem = reportItem;
@@ -58,12 +58,12 @@ public class ZjDspReportRunnable extends Thread {
 
                     @Override
                     public void onCancelled(Callback.CancelledException cex) {
-                        onFinished = true;
+                        finished = true;
                     }
 
                     @Override
                     public void onFinished() {
-                        onFinished = true;
+                        finished = true;
                     }
                 });
 
@@ -74,9 +74,9 @@ public class ZjDspReportRunnable extends Thread {
         Log.i(Thread.currentThread().getName(), "----Start to " + "connect:");
         try {
             report();
-            // Busy-waits until the request's callback sets onFinished, keeping this thread alive
+            // Busy-waits until the request's callback sets finished, keeping this thread alive
             // until the request ends.
-            while (!onFinished) {
+            while (!finished) {
 
             }
         } catch (Throwable e) {

@@ -15,11 +15,11 @@ public class SdkSharedPreferences {
 
 
     public static void setString(Context context,String key,String value) {
-        shared(context).setValueWhitKey(key, value);
+        shared(context).setValueWithKey(key, value);
     }
 
     public static String getString(Context context,String key) {
-        return   shared(context).getValueWhitKey(key);
+        return   shared(context).getValueWithKey(key);
     }
 
 
@@ -41,7 +41,7 @@ public class SdkSharedPreferences {
      * A null key writes nothing; a null value is stored as an empty string. commit writes
      * synchronously.
      */
-    public void setValueWhitKey(String key, String value) {
+    public void setValueWithKey(String key, String value) {
         if (key != null) {
             SharedPreferences sharedPreferences = getShare(context);
             SharedPreferences.Editor editor = sharedPreferences.edit();
@@ -54,7 +54,7 @@ public class SdkSharedPreferences {
     /**
      * Returns "" for a missing key and null if the read throws.
      */
-    public String getValueWhitKey(String key) {
+    public String getValueWithKey(String key) {
         SharedPreferences share = getShare(context);
         try {
             return share.getString(key, "");

@@ -54,13 +54,13 @@ public class DspInit implements NetRequest.NetRequestListener{
     }
 
     /**
-     * Same sequence as the two-argument init, and it also records the ZjAppId and ZjVer values.
+     * Same sequence as the two-argument init, and it also records the zjAppId and zjVer values.
      */
-    public void init(Context context, String ZjAppId, String ZjVer, String appId) {
+    public void init(Context context, String zjAppId, String zjVer, String appId) {
         SdkConfig.context = context;
         SdkConfig.appId = appId;
-        SdkConfig.zjAppId = ZjAppId;
-        SdkConfig.zjVer = ZjVer;
+        SdkConfig.zjAppId = zjAppId;
+        SdkConfig.zjVer = zjVer;
         x.Ext.init((Application) context);
         SdkConfig.load(context);
         ZjDspActivityLifecycle.registerActivityLifecycleCallbacks((Application) context);

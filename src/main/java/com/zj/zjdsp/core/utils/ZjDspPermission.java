@@ -62,8 +62,8 @@ public class ZjDspPermission {
     public static void requestInstallPermission(Context context, File apkFile) {
         Intent install = new Intent(Intent.ACTION_VIEW);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) { // 这个值是8.0版本
-            boolean b = context.getPackageManager().canRequestPackageInstalls();
-            if (b) {
+            boolean haveInstallPermission = context.getPackageManager().canRequestPackageInstalls();
+            if (haveInstallPermission) {
                 // Lets the installer read the content URI. setFlags replaces any flags set
                 // earlier.
                 install.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);

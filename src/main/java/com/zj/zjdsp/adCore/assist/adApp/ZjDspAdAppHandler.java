@@ -166,7 +166,7 @@ public class ZjDspAdAppHandler extends ZjDspAdHandler implements ZjDspAppDownloa
 	}
 
 	@Override
-	public void onSuccess(File responseInfo) {
+	public void onSuccess(File apk) {
 		setState("安装");
 		ZjDspAppDownloadHandleManager.delDownloadHandle(adItemData);
 	}

@@ -104,19 +104,19 @@ public class ZjDspAppDownloadHandle implements DownloadHttpItem.DownloadListener
     }
 
     @Override
-    public void onLoading(long total, long current, boolean isUploading) {
+    public void onLoading(long total, long current, boolean isDownloading) {
 
     }
 
     @Override
-    public void onSuccess(File responseInfo) {
+    public void onSuccess(File file) {
         _isDownloading = false;
-        if (listener!=null) listener.onSuccess(responseInfo);
+        if (listener!=null) listener.onSuccess(file);
         //上报事件
         ZjDspReport.eventReport(adItemData, ZjDspReport.EVENT_DOWNLOAD_SUCCESS, "onSuccess");
-        if (responseInfo!=null){
+        if (file!=null){
             _hasDownload = true;
-            install(responseInfo);
+            install(file);
         }
     }
 

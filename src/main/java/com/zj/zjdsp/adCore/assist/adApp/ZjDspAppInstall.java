@@ -26,7 +26,7 @@ public class ZjDspAppInstall {
      * Request code for the unknown-sources settings screen; a result handler must compare against
      * this same value.
      */
-    static int INSTALL_PERMISS_CODE = 15679;
+    static int INSTALL_PERMISSION_CODE = 15679;
 
     /**
      * 检查安装权限，有权限时安装apk
@@ -69,7 +69,7 @@ public class ZjDspAppInstall {
                     // unknown-sources install to the host app.
                     Uri packageURI = Uri.parse("package:" + context.getPackageName());
                     Intent intent = new Intent(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, packageURI);
-                    activity.startActivityForResult(intent, INSTALL_PERMISS_CODE);
+                    activity.startActivityForResult(intent, INSTALL_PERMISSION_CODE);
 
                     // Fail is reported right away; if the user grants permission in settings,
                     // nothing here retries the install.
