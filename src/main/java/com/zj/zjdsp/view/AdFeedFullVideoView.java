@@ -65,15 +65,15 @@ public class AdFeedFullVideoView extends AdRelativeLayout implements AdMediaView
      * method tells them apart by identity first and then by id.
      */
     public void loadSubViews() {
-        imageView = (NetImageView) findViewById(R.id.zj_image_ad);
+        imageView = findViewById(R.id.zj_image_ad);
         setOnClickListener(this);
 
-        adMediaView = (AdMediaView) findViewById(R.id.zj_mediaView_video);
+        adMediaView = findViewById(R.id.zj_mediaView_video);
         adMediaView.listener = this;
-        playButton = (CircleImageButton) findViewById(R.id.zj_button_play);
+        playButton = findViewById(R.id.zj_button_play);
         playButton.setOnClickListener(this);
 
-        infoView = (AdInfoView) findViewById(R.id.zj_infoView_ad);
+        infoView = findViewById(R.id.zj_infoView_ad);
         infoView.setOnClickListener(this);
         infoView.getStateButton().setOnClickListener(this);
     }

@@ -22,7 +22,7 @@ public class AdInfoView extends AdRelativeLayout {
         super(context, attrs);
         LayoutInflater.from(context).inflate(R.layout.zj_dsp_ad_info, this, true);
 
-        markView = (AdMarkView) findViewById(R.id.zj_view_adMark);
+        markView = findViewById(R.id.zj_view_adMark);
         // White replaces AdMarkView's default grey fill colour.
         markView.cornerStrokeColor = "#FFFFFFFF";
     }

@@ -28,7 +28,7 @@ public class AdMediaView extends AdRelativeLayout {
         super(context, attrs);
 
         LayoutInflater.from(context).inflate(R.layout.zj_dsp_ad_media_view, this, true);
-        videoView = (AdFullScreenVideoView) findViewById(R.id.zj_videoView_ad);
+        videoView = findViewById(R.id.zj_videoView_ad);
         setVideoViewListener(videoView);
     }
 

@@ -76,14 +76,14 @@ public class AdRewardVideoView extends AdRelativeLayout implements AdMediaView.A
     public void loadSubViews() {
         View layView = LayoutInflater.from(getContext()).inflate(R.layout.zj_dsp_ad_reward_video_view, this, true);
 
-        imageView = (NetImageView) layView.findViewById(R.id.zj_image_ad);
+        imageView = layView.findViewById(R.id.zj_image_ad);
         imageView.setVisibility(GONE);
 
         adMediaView = layView.findViewById(R.id.zj_mediaView_video);
         adMediaView.listener = this;
         adMediaView.looping = false;
 
-        countDownButton = (TextView) layView.findViewById(R.id.zj_video_button_countDown);
+        countDownButton = layView.findViewById(R.id.zj_video_button_countDown);
 
         muteButton = layView.findViewById(R.id.zj_button_mute);
         muteButton.setOnClickListener(this);
@@ -195,10 +195,9 @@ public class AdRewardVideoView extends AdRelativeLayout implements AdMediaView.A
             adMediaView.startVideo(currentPosition);
             // Remaining whole seconds. For example, with a duration of 30 s and a position of 4500
             // ms, (30000 - 4500) / 1000 = 25.
-            int d = (int) ((duration * 1000 - currentPosition) / 1000);
-            String ctdTime = String.valueOf(d);
+            int remainingSeconds = (duration * 1000 - currentPosition) / 1000;
 
-            countDownButton.setText(ctdTime);
+            countDownButton.setText(String.valueOf(remainingSeconds));
 
             // Re-applies the shared mute state, so a new player starts with the sound setting the
             // user last chose.

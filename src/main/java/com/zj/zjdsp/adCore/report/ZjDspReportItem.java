@@ -70,8 +70,7 @@ public class ZjDspReportItem implements Serializable {
         this.setEvent(event);
         this.setMessage(msg);
         this.setTimes(System.currentTimeMillis());
-        String uniqueID = UUID.randomUUID().toString();
-        this.setGuid(uniqueID);
+        this.setGuid(UUID.randomUUID().toString());
         this.save();
     }
 

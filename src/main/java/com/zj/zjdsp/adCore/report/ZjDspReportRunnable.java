@@ -26,7 +26,6 @@ public class ZjDspReportRunnable extends Thread {
     }
 
     public void report() {
-        ZjDspReportItem reportItem = this.reportItem;
         if (reportItem == null) {
             return;
         }

@@ -29,8 +29,7 @@ public class ZjDspFileProvider extends FileProvider {
         return outerUri;
     }
     public static Uri getFileUri(String filePath){
-        File file = new File(filePath);
-        return getFileUri(file);
+        return getFileUri(new File(filePath));
     }
 
     public static String getDownloadDir(Context context) {

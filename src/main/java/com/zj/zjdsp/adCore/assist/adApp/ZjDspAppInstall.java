@@ -105,13 +105,11 @@ public class ZjDspAppInstall {
      */
     public static Intent getInstallIntent(File file) {
         // The file is turned into a content Uri by the provider, as Android 7.0 and later require.
-        Uri apkUri = ZjDspFileProvider.getFileUri(file);
-        return getInstallIntent(apkUri);
+        return getInstallIntent(ZjDspFileProvider.getFileUri(file));
     }
 
     public static Intent getInstallIntent(String downloadApk) {
-        Uri apkUri = ZjDspFileProvider.getFileUri(downloadApk);
-        return getInstallIntent(apkUri);
+        return getInstallIntent(ZjDspFileProvider.getFileUri(downloadApk));
     }
 
     /**
