@@ -62,8 +62,7 @@ public class ZjDspFeedAdProvider extends ZjDspAd {
     protected void loadAdDataComplete(List<ZjDspAdItemData> adItems) {
 
         List<ZjDspFeedAd> feedAds = new ArrayList<>();
-        for (
-                ZjDspAdItemData itemData : adItems) {
+        for (ZjDspAdItemData itemData : adItems) {
             // Each wrapper shares this provider's place ids and current adSize, so setAdSize must
             // be called before loading to take effect.
             ZjDspFeedAd feedAd = new ZjDspFeedAd(getActivity(), zjPlaceId, placeId);
@@ -72,8 +71,7 @@ public class ZjDspFeedAdProvider extends ZjDspAd {
             feedAds.add(feedAd);
         }
         // An empty result still reaches onFeedAdLoaded as an empty list, not as a failure.
-        if (
-                adProviderListener != null) {
+        if (adProviderListener != null) {
             adProviderListener.onFeedAdLoaded(feedAds);
 
         }

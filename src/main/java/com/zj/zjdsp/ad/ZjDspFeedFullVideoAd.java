@@ -18,14 +18,6 @@ import java.util.List;
  */
 public class ZjDspFeedFullVideoAd extends ZjDspAd {
 
-
-
-
-
-
-
-
-
     ZjDspFeedFullVideoAdRender adRender;
 
 

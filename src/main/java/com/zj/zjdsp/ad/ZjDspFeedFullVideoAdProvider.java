@@ -61,8 +61,7 @@ public class ZjDspFeedFullVideoAdProvider extends ZjDspAd {
     protected void loadAdDataComplete(List<ZjDspAdItemData> adItems) {
 
         List<ZjDspFeedFullVideoAd> feedAds = new ArrayList<>();
-        for (
-                ZjDspAdItemData itemData : adItems) {
+        for (ZjDspAdItemData itemData : adItems) {
             // adSize is copied into each wrapper at this point, so setting it later does not
             // change ads already delivered.
             ZjDspFeedFullVideoAd feedAd = new ZjDspFeedFullVideoAd(getActivity(), zjPlaceId, placeId);
@@ -71,8 +70,7 @@ public class ZjDspFeedFullVideoAdProvider extends ZjDspAd {
             feedAds.add(feedAd);
         }
         // Zero items still call onFeedAdLoaded, with an empty list.
-        if (
-                adProviderListener != null) {
+        if (adProviderListener != null) {
             adProviderListener.onFeedAdLoaded(feedAds);
 
         }

@@ -61,8 +61,7 @@ public class ZjDspNativeAdProvider extends ZjDspAd {
     protected void loadAdDataComplete(List<ZjDspAdItemData> adItems) {
 
         List<ZjDspNativeAd> nativeAds = new ArrayList<>();
-        for (
-                ZjDspAdItemData itemData : adItems) {
+        for (ZjDspAdItemData itemData : adItems) {
             // Wrappers take the provider's adSize as it is at load time.
             ZjDspNativeAd nativeAd = new ZjDspNativeAd(getActivity(), zjPlaceId, placeId);
             nativeAd.setAdItem(itemData);
@@ -70,8 +69,7 @@ public class ZjDspNativeAdProvider extends ZjDspAd {
             nativeAds.add(nativeAd);
         }
         // An empty reply is still reported as loaded, with an empty list.
-        if (
-                adProviderListener != null) {
+        if (adProviderListener != null) {
             adProviderListener.onNativeAdLoaded(nativeAds);
 
         }
