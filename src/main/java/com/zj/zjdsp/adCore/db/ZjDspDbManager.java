@@ -87,8 +87,8 @@ public class ZjDspDbManager {
             }
         } catch (DbException e) {
             e.printStackTrace();
-        } catch (Exception e1) {
-            e1.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 

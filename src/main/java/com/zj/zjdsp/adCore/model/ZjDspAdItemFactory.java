@@ -50,7 +50,7 @@ public class ZjDspAdItemFactory {
                 ZjDspReport.eventReport(item, ZjDspReport.Event_Load, "SUCCESS");
 
             }
-        } catch (JSONException e2) {
+        } catch (JSONException e) {
         }
 
 

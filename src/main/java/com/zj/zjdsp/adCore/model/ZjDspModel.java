@@ -22,7 +22,7 @@ public class ZjDspModel {
             if (json.has(name)) {
                 value = json.getBoolean(name);
             }
-        } catch (JSONException e1) {
+        } catch (JSONException e) {
         }
         return value;
     }
@@ -40,7 +40,7 @@ public class ZjDspModel {
             if (json.has(name)) {
                 value = json.getString(name);
             }
-        } catch (JSONException e1) {
+        } catch (JSONException e) {
         }
         return value;
     }
