@@ -18,14 +18,6 @@ import java.util.List;
  */
 public class ZjDspFeedFullVideoAd extends ZjDspAd {
 
-
-
-
-
-
-
-
-
     ZjDspFeedFullVideoAdRender adRender;
 
 
@@ -40,7 +32,7 @@ public class ZjDspFeedFullVideoAd extends ZjDspAd {
     }
 
     @Override
-    protected void loadAdDataError(ZjDspAdError splashAdError) {
+    protected void loadAdDataError(ZjDspAdError adError) {
 
 
     }

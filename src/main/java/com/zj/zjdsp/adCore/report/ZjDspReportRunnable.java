@@ -19,14 +19,13 @@ public class ZjDspReportRunnable extends Thread {
 
     int retryCount = 2;
     ZjDspReportItem reportItem;
-    boolean onFinished;
+    boolean finished;
 
     ZjDspReportRunnable(ZjDspReportItem reportItem) {
         this.reportItem = reportItem;
     }
 
     public void report() {
-        ZjDspReportItem reportItem = this.reportItem;
         if (reportItem == null) {
             return;
         }
@@ -58,12 +57,12 @@ public class ZjDspReportRunnable extends Thread {
 
                     @Override
                     public void onCancelled(Callback.CancelledException cex) {
-                        onFinished = true;
+                        finished = true;
                     }
 
                     @Override
                     public void onFinished() {
-                        onFinished = true;
+                        finished = true;
                     }
                 });
 
@@ -74,9 +73,9 @@ public class ZjDspReportRunnable extends Thread {
         Log.i(Thread.currentThread().getName(), "----Start to " + "connect:");
         try {
             report();
-            // Busy-waits until the request's callback sets onFinished, keeping this thread alive
+            // Busy-waits until the request's callback sets finished, keeping this thread alive
             // until the request ends.
-            while (!onFinished) {
+            while (!finished) {
 
             }
         } catch (Throwable e) {

@@ -26,7 +26,7 @@ public class ZjDspAppInstall {
      * Request code for the unknown-sources settings screen; a result handler must compare against
      * this same value.
      */
-    static int INSTALL_PERMISS_CODE = 15679;
+    static int INSTALL_PERMISSION_CODE = 15679;
 
     /**
      * 检查安装权限，有权限时安装apk
@@ -50,7 +50,7 @@ public class ZjDspAppInstall {
     public static void installApk(final Context context, final ZjDspAdItemData adItemData, final File file) {
         // The start event is reported before the permission check, so every attempt is counted
         // even when install is refused.
-        ZjDspReport.eventReport(adItemData, "EVENT_INSTALL_START", "onStart");
+        ZjDspReport.eventReport(adItemData, ZjDspReport.EVENT_INSTALL_START, "onStart");
         ZjDspPermission.checkInstallPermission(context, new ZjDspPermission.CheckPermissionCallBack() {
             @Override
             protected void checkPermissionResult(boolean hasPermission) {
@@ -58,7 +58,7 @@ public class ZjDspAppInstall {
                     installApk(context, file);
                     // Success here means only that the installer screen was launched, not that the
                     // package was installed.
-                    ZjDspReport.eventReport(adItemData, "EVENT_INSTALL_SUCCESS", "HasPermission");
+                    ZjDspReport.eventReport(adItemData, ZjDspReport.EVENT_INSTALL_SUCCESS, "HasPermission");
                 } else {
 
                     // The current activity is used because startActivityForResult needs an
@@ -69,11 +69,11 @@ public class ZjDspAppInstall {
                     // unknown-sources install to the host app.
                     Uri packageURI = Uri.parse("package:" + context.getPackageName());
                     Intent intent = new Intent(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, packageURI);
-                    activity.startActivityForResult(intent, INSTALL_PERMISS_CODE);
+                    activity.startActivityForResult(intent, INSTALL_PERMISSION_CODE);
 
                     // Fail is reported right away; if the user grants permission in settings,
                     // nothing here retries the install.
-                    ZjDspReport.eventReport(adItemData, "EVENT_INSTALL_FAIL", "onFailure:NoInstallPermission");
+                    ZjDspReport.eventReport(adItemData, ZjDspReport.EVENT_INSTALL_FAIL, "onFailure:NoInstallPermission");
                 }
             }
         });
@@ -105,13 +105,11 @@ public class ZjDspAppInstall {
      */
     public static Intent getInstallIntent(File file) {
         // The file is turned into a content Uri by the provider, as Android 7.0 and later require.
-        Uri apkUri = ZjDspFileProvider.getFileUri(file);
-        return getInstallIntent(apkUri);
+        return getInstallIntent(ZjDspFileProvider.getFileUri(file));
     }
 
     public static Intent getInstallIntent(String downloadApk) {
-        Uri apkUri = ZjDspFileProvider.getFileUri(downloadApk);
-        return getInstallIntent(apkUri);
+        return getInstallIntent(ZjDspFileProvider.getFileUri(downloadApk));
     }
 
     /**
